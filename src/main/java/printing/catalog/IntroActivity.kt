@@ -85,7 +85,7 @@ class IntroActivity : BaseActivity() {
         // 언어 체크
         UtilAppControl.settingLanguage(this)
 
-        UtilAnalysis.action(AppApplication.getAppContext(), "CLICK", "앱실행", "")
+        UtilAnalysis.action(AppApplication.appContext, "CLICK", "앱실행", "")
 
 
         // Every branch ends in a screen change or the market dialog; the online branch still
@@ -139,7 +139,7 @@ class IntroActivity : BaseActivity() {
         } else {
 
             //정보 다시 세팅
-            AppGlobal.getInstance().data = UtilLocalStorage.getJSONObject(this, "login_data")
+            AppGlobal.instance.setData(UtilLocalStorage.getJSONObject(this, "login_data"))
 
             this.next_to_main()
         }
@@ -258,11 +258,11 @@ class IntroActivity : BaseActivity() {
 
 
             // Reading registrationId can itself start registerInBackground when no id is stored.
-            AppGlobal.getInstance().deviceToken = registrationId
+            AppGlobal.instance.deviceToken = registrationId
 
-            Log.e("=================", "DeviceID = " + AppGlobal.getInstance().deviceToken)
+            Log.e("=================", "DeviceID = " + AppGlobal.instance.deviceToken)
 
-            if (TextUtils.isEmpty(AppGlobal.getInstance().deviceToken)) {
+            if (TextUtils.isEmpty(AppGlobal.instance.deviceToken)) {
                 registerInBackground()
             }
         } else {
@@ -352,16 +352,16 @@ class IntroActivity : BaseActivity() {
                         _gcm = GoogleCloudMessaging.getInstance(applicationContext)
                     }
 
-                    AppGlobal.getInstance().deviceToken = _gcm!!.register(SENDER_ID)
+                    AppGlobal.instance.deviceToken = _gcm!!.register(SENDER_ID)
 
-                    msg = "Device registered, registration ID=" + AppGlobal.getInstance().deviceToken
+                    msg = "Device registered, registration ID=" + AppGlobal.instance.deviceToken
 
-                    Log.i("registration ID", "registration ID= " + AppGlobal.getInstance().deviceToken)
+                    Log.i("registration ID", "registration ID= " + AppGlobal.instance.deviceToken)
 
                     val appVersion = getAppVersion()
                     Log.i("storeRegistrationId", "|Saving regId on app version $appVersion|")
 
-                    PreferenceUtil.instance(applicationContext).putRedId(AppGlobal.getInstance().deviceToken)
+                    PreferenceUtil.instance(applicationContext).putRedId(AppGlobal.instance.deviceToken)
                     PreferenceUtil.instance(applicationContext).putAppVersion(appVersion)
                 } catch (e: IOException) {
                     msg = "Error :" + e.message

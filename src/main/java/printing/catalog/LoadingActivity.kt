@@ -221,7 +221,7 @@ class LoadingActivity : BaseActivity() {
      * upgradeDatabase and next inside the doAsync block.
      */
     private fun did_download() {
-        println("다운 로드 완료된 국가코드 = " + AppGlobal.instance.dbName)
+        println("다운 로드 완료된 국가코드 = " + AppGlobal.instance.getDbName())
         println("다운 로드 완료된 DB버전 = " + UtilLocalStorage.getInt(this, "local_ver"))
         println("다운 로드 완료된 DB URI = " + UtilLocalStorage.getString(this, "last_db_version"))
 

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     final String TAG = "MainActivity";
     private ImageView iv_btn_os, main_btn_setting, main_btn_notice, main_btn_itt, main_btn_cpp;
 
-    private String channelType = AppGlobal.Companion_2.getInstance().getChannelType(), specialChannel = "OA Reseller", specialKrAdminChannel = "삼성어드민";
+    private String channelType = AppGlobal.Companion.getInstance().getChannelType(), specialChannel = "OA Reseller", specialKrAdminChannel = "삼성어드민";
 
     public static final int FRAGMENT_PRODUCT = 0;
     public static final int FRAGMENT_SUPPLY = 1;
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         UtilSQLiteLocal sqlLocal = new UtilSQLiteLocal(this);
 
         // 새 공지사항 유무 확인
-        if (AppGlobal.Companion_2.getInstance().isNoticeNew(sqlLocal.getNoticeSeq())) {
+        if (AppGlobal.Companion.getInstance().isNoticeNew(sqlLocal.getNoticeSeq())) {
             tvNoticeCount.setVisibility(View.VISIBLE);
         } else {
             tvNoticeCount.setVisibility(View.INVISIBLE);

@@ -156,8 +156,6 @@ public class Activity_itt_sub extends Activity_Base implements OnClickListener {
 		itt_sub_web.getSettings().setSupportMultipleWindows(true);
 		itt_sub_web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		itt_sub_web.getSettings().setDomStorageEnabled(true);
-		itt_sub_web.getSettings().setAppCachePath(getExternalCacheDir().getAbsolutePath());
-		itt_sub_web.getSettings().setAppCacheEnabled(true);
 		itt_sub_web.getSettings().setAllowFileAccess(true);
 		// The page load starts before the WebViewClient is set. The progress animation only stops
 		// once onPageFinished runs on this client.

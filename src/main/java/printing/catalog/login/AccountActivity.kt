@@ -3,7 +3,8 @@ package printing.catalog.login
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
-import kotlinx.android.synthetic.main.activity_account.*
+import android.view.View
+import android.widget.EditText
 import kr.co.melrario.base.BaseActivity
 import printing.catalog.AppApplication
 import printing.catalog.R
@@ -15,6 +16,12 @@ import printing.catalog.utils.UtilNetwork
 import printing.catalog.utils.UtilString
 
 class AccountActivity : BaseActivity() {
+
+    private val create_id_et get() = findViewById<EditText>(R.id.create_id_et)
+    private val create_pw_et get() = findViewById<EditText>(R.id.create_pw_et)
+    private val create_re_pw_et get() = findViewById<EditText>(R.id.create_re_pw_et)
+    private val join_info_back_btn get() = findViewById<View>(R.id.join_info_back_btn)
+    private val join_info_next_btn get() = findViewById<View>(R.id.join_info_next_btn)
 
     var activationCode = ""
     var nationCode = ""
@@ -37,9 +44,9 @@ class AccountActivity : BaseActivity() {
         activationCode = intent.getStringExtra("ActivationCode")
         nationCode = intent.getStringExtra("nationCode")
 
-        create_id_et.typeface = AppApplication.regularFont
-        create_pw_et.typeface = AppApplication.regularFont
-        create_re_pw_et.typeface = AppApplication.regularFont
+        create_id_et.typeface = AppApplication.getRegularFont()
+        create_pw_et.typeface = AppApplication.getRegularFont()
+        create_re_pw_et.typeface = AppApplication.getRegularFont()
 
         join_info_back_btn.setOnClickListener {
             finish()

@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
-import kotlinx.android.synthetic.main.activity_activation.*
+import android.view.View
+import android.widget.EditText
 import kr.co.melrario.base.BaseActivity
 import printing.catalog.AppApplication
 import printing.catalog.R
@@ -18,6 +19,13 @@ import printing.catalog.utils.UtilNetwork
 import printing.catalog.utils.UtilString
 
 class ActivationActivity : BaseActivity() {
+
+    private val et_activation_code_first get() = findViewById<EditText>(R.id.et_activation_code_first)
+    private val et_activation_code_second get() = findViewById<EditText>(R.id.et_activation_code_second)
+    private val et_activation_code_third get() = findViewById<EditText>(R.id.et_activation_code_third)
+    private val activity_back_btn get() = findViewById<View>(R.id.activity_back_btn)
+    private val activity_next_btn get() = findViewById<View>(R.id.activity_next_btn)
+    private val join_activity_main_ll get() = findViewById<View>(R.id.join_activity_main_ll)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,9 +50,9 @@ class ActivationActivity : BaseActivity() {
 
     fun initViews() {
 
-        et_activation_code_first.typeface = AppApplication.regularFont
-        et_activation_code_second.typeface = AppApplication.regularFont
-        et_activation_code_third.typeface = AppApplication.regularFont
+        et_activation_code_first.typeface = AppApplication.getRegularFont()
+        et_activation_code_second.typeface = AppApplication.getRegularFont()
+        et_activation_code_third.typeface = AppApplication.getRegularFont()
 
         et_activation_code_first.setPrivateImeOptions("defaultInputmode=english;")
         et_activation_code_second.setPrivateImeOptions("defaultInputmode=english;")

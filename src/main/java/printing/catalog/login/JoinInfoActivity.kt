@@ -50,9 +50,9 @@ class JoinInfoActivity : BaseActivity() {
         Id = intent.getStringExtra("Id")!!
         Pw = intent.getStringExtra("Pw")!!
 
-        (findViewById<EditText>(R.id.company_name_et)).setTypeface(AppApplication.regularFont)
-        (findViewById<EditText>(R.id.first_name_et)).setTypeface(AppApplication.regularFont)
-        (findViewById<EditText>(R.id.last_name_et)).setTypeface(AppApplication.regularFont)
+        (findViewById<EditText>(R.id.company_name_et)).setTypeface(AppApplication.getRegularFont())
+        (findViewById<EditText>(R.id.first_name_et)).setTypeface(AppApplication.getRegularFont())
+        (findViewById<EditText>(R.id.last_name_et)).setTypeface(AppApplication.getRegularFont())
 
         val btnClose = findViewById<H5TextView>(R.id.join_user_info_bakc_btn)
         btnClose.setOnClickListener { finish() }

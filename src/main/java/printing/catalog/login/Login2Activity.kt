@@ -37,8 +37,8 @@ class Login2Activity : BaseActivity() {
 
 
     fun initViews() {
-        findViewById<EditText>(R.id.login_signin_email_et).typeface = AppApplication.regularFont
-        findViewById<EditText>(R.id.login_signin_password_et).typeface = AppApplication.regularFont
+        findViewById<EditText>(R.id.login_signin_email_et).typeface = AppApplication.getRegularFont()
+        findViewById<EditText>(R.id.login_signin_password_et).typeface = AppApplication.getRegularFont()
         findViewById<H5TextView>(R.id.activity_back_btn).setOnClickListener {
             startActivity(Intent(this, ActivationActivity::class.java))
             overridePendingTransition(0, 0)
@@ -115,11 +115,11 @@ class Login2Activity : BaseActivity() {
         request(this, API_URL, true, getString(R.string.network_login), param) { obj ->
             if(UtilNetwork.isSuccess(obj)) {
                 H5Toast.getInstance(this).show(obj)
-                val global = AppGlobal.getInstance()
+                val global = AppGlobal.instance
                 global.setData(obj)
 
                 val versionDb  = global.dbVersion
-                val dbName = global.dbName
+                val dbName = global.getDbName()
                 val channel_type  = global.channelType
                 val nationName = global.nationName
                 val nationCode = global.nationCode

@@ -93,6 +93,14 @@ public class UtilSQLiteLocal {
 							+ "UPDATE_DATE text )";
 			database.execSQL(query);
 
+			database.execSQL("create table if not exists TBL_READ_NOTICE ( SEQ text, DATE text )");
+			database.execSQL("create table if not exists TBL_FAVORITE ( SEQ text, TYPE text, DATE text )");
+			// COUNT is the third column: addMostView reads it by position.
+			database.execSQL("create table if not exists TBL_MOST_VIEW ( SEQ text, TYPE text, COUNT integer, DATE text )");
+			// Column order as AnalysisObj(Cursor) reads it; SEQ numbers the queued rows.
+			database.execSQL("create table if not exists TBL_ANALYSIS ( SEQ integer primary key autoincrement, "
+					+ "ACTION text, CODE text, DATA text, LANGUAGE text, TIME integer, USER_ID text, "
+					+ "OS_VER text, APP_VER text, USER_IP text, PLAY_TIME integer )");
 		}
 
         /**

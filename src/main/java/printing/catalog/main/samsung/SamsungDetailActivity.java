@@ -114,8 +114,6 @@ public class SamsungDetailActivity extends Activity implements View.OnClickListe
 
         wvBody.getSettings().setDomStorageEnabled(true);
 
-        wvBody.getSettings().setAppCachePath(UtilFile.getInternalPathFile().toString());
-        wvBody.getSettings().setAppCacheEnabled(true);
         wvBody.getSettings().setAllowFileAccess(true);
 
         wvBody.loadUrl("file://" + UtilFile.getInternalPathFile() + File.separator + "assets" + path);
