@@ -46,6 +46,7 @@ import printing.catalog.utils.UtilAppControl
 import printing.catalog.utils.UtilDevice
 import printing.catalog.utils.UtilFile
 import printing.catalog.utils.UtilLocalStorage
+import printing.catalog.utils.UtilNetwork
 import printing.catalog.utils.UtilString
 
 class IntroActivity : BaseActivity() {
@@ -149,7 +150,7 @@ class IntroActivity : BaseActivity() {
     private fun checkAppVersion() {
         // The version goes as a string query parameter built from the numeric app version.
         val params = listOf("OS_TYPE" to "Android", "DEVICE" to "M", "VER_APP" to UtilDevice.getAppVersionNumber().toString())
-        Fuel.get("https://printingapi.example/printing_catalog_api2/app/newCheckVersion", params)
+        Fuel.get(UtilNetwork.server("https://printingapi.example/printing_catalog_api2/app/newCheckVersion"), params)
                 .responseJson(object : Handler<Json> {
                     override fun success(request: Request, response: Response, value: Json) {
                         Log.d("BaseActivity", "response = " + value.obj().toString())

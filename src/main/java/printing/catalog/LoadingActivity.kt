@@ -25,6 +25,7 @@ import printing.catalog.utils.UtilAppControl
 import printing.catalog.utils.UtilDevice
 import printing.catalog.utils.UtilFile
 import printing.catalog.utils.UtilLocalStorage
+import printing.catalog.utils.UtilNetwork
 import printing.catalog.utils.UtilResource
 import printing.catalog.utils.UtilSQLite
 
@@ -173,9 +174,9 @@ class LoadingActivity : BaseActivity() {
 
     private fun startLoading() {
         val serverDBVer = UtilLocalStorage.getInt(this, "sever_ver")
-        val serverDB = UtilLocalStorage.getString(this, "sever_db_ver").toLowerCase()
+        val serverDB = UtilLocalStorage.getString(this, "sever_db_ver").lowercase()
         val localDBVer = UtilLocalStorage.getInt(this, "local_ver")
-        val localDB = UtilLocalStorage.getString(this, "local_db_name").toLowerCase()
+        val localDB = UtilLocalStorage.getString(this, "local_db_name").lowercase()
         val locale = UtilLocalStorage.getString(this, "language_code")
 
         println("서버 버전 = $serverDBVer")
@@ -209,7 +210,7 @@ class LoadingActivity : BaseActivity() {
     private fun startUpdateDB(db_ver: Int, db_lang: String) {
         val uri = UtilSQLite.getDBURI(db_ver, db_lang)
         // The remote address is the CDN host plus the same URI that serves as the local path.
-        val url = "https://cdn.example" + uri
+        val url = UtilNetwork.server("https://cdn.example") + uri
         println("다운로드 시작")
         println("다운로드 예정 URL = $url")
 
@@ -256,7 +257,7 @@ class LoadingActivity : BaseActivity() {
         val items = mutableListOf<Pair<String, String>>()
         items.add("NATION_CODE" to locale)
 
-        request(this@LoadingActivity, "https://api.example/printing_catalog_api2/app/getPolicyOne", true, getString(R.string.loading), items) {
+        request(this@LoadingActivity, UtilNetwork.server("https://api.example/printing_catalog_api2/app/getPolicyOne"), true, getString(R.string.loading), items) {
             UtilResource.downloadPolicy(this@LoadingActivity, it, FutureCallback<File> { _, _ -> })
         }
     }

@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import printing.catalog.R;
+import printing.catalog.utils.UtilNetwork;
 
 /**
  * This is the Korean login screen for CPP. A successful login stores the shop code and name and
@@ -165,7 +166,7 @@ public class Activity_CPP_KR_PW extends Activity_Base implements View.OnClickLis
 		
 		// The callbacks may run off the UI thread, which is why all toasts are routed through
 		// loginHandler.
-		globalConnect.getData(Activity_CPP_KR_PW.this, globalValue.BEP_LOGIN, paramMap, false, new GlobalConnect.AsyncCallback() {
+		globalConnect.getData(Activity_CPP_KR_PW.this, UtilNetwork.server(globalValue.BEP_LOGIN), paramMap, false, new GlobalConnect.AsyncCallback() {
 			
 			@Override
 			public void onAsyncTaskFinished(int requestCode, String result) {

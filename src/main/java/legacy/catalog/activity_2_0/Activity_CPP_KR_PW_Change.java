@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import printing.catalog.R;
+import printing.catalog.utils.UtilNetwork;
 
 /**
  * Password change form. The "cpp_check" extra picks the header style and what happens after a
@@ -185,7 +186,7 @@ public class Activity_CPP_KR_PW_Change extends Activity_Base implements View.OnC
 		// Sends the current password, the new password and the shop code taken from globalValue.
 		mPostValue.put("shop_id",globalValue.SHOP_CODE);
 		
-		globalConnect.getData(Activity_CPP_KR_PW_Change.this, globalValue.BEP_PW_CHANGE, mPostValue, false, new GlobalConnect.AsyncCallback() {
+		globalConnect.getData(Activity_CPP_KR_PW_Change.this, UtilNetwork.server(globalValue.BEP_PW_CHANGE), mPostValue, false, new GlobalConnect.AsyncCallback() {
 			public void onAsyncTaskFinished(int mID, String jsonStr) {
 				Utils.endLoading(Activity_CPP_KR_PW_Change.this);
 				JSONObject mObject;

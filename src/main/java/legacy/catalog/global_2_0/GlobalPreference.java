@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import legacy.catalog.vo_2_0.VO_disInfo;
 import legacy.catalog.vo_2_0.VO_user;
 
+import printing.catalog.utils.UtilNetwork;
+
 /**
  * Reads stored settings into the GlobalValue singleton; load must run before anything reads those
  * fields.
@@ -90,7 +92,7 @@ public class GlobalPreference {
 		globalValue.first_install = pref.getString(PRIF_KEY_FIRST_INSTALL, "Y");
 		
 		// Falls back to DEFULT_CDN when no CDN URL was saved.
-		globalValue.URL_CDN = pref.getString(PRIF_KEY_CDN_URL, GlobalPreference.DEFULT_CDN);
+		globalValue.URL_CDN = UtilNetwork.server(pref.getString(PRIF_KEY_CDN_URL, GlobalPreference.DEFULT_CDN));
 
 		Gson gson = new Gson();
 		String json = pref.getString("user", "");

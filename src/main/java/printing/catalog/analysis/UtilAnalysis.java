@@ -55,7 +55,7 @@ public class UtilAnalysis {
         // same form sendAllData uses for batches.
         params.add(new Pair<String, Object>("NATION_CODE", getJSONArray(aObj).toString()));
 
-        Fuel.get("https://printingapi.example/printing_catalog_api2/log/inslog", params).responseString(new Handler<String>() {
+        Fuel.get(UtilNetwork.server("https://printingapi.example/printing_catalog_api2/log/inslog"), params).responseString(new Handler<String>() {
             @Override
             public void success(Request request, Response response, String s) {
                 try {
@@ -104,7 +104,7 @@ public class UtilAnalysis {
         List<Pair<String, Object>> params = new ArrayList<>();
         params.add(new Pair<String, Object>("NATION_CODE", namesJson.toString()));
 
-        Fuel.get("https://printingapi.example/printing_catalog_api2/log/inslog", params).responseString(new Handler<String>() {
+        Fuel.get(UtilNetwork.server("https://printingapi.example/printing_catalog_api2/log/inslog"), params).responseString(new Handler<String>() {
             @Override
             public void success(Request request, Response response, String s) {
                 try {

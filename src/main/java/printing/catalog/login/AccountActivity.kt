@@ -100,7 +100,7 @@ class AccountActivity : BaseActivity() {
     fun checkEmail(email: String, passwd: String ) {
         val fields = ArrayList<Pair<String, String>>()
         fields.add(Pair("EMAIL", email))
-        val url = "https://catalog-api.example/printing_catalog_api2/user/emailchk"
+        val url = UtilNetwork.server("https://catalog-api.example/printing_catalog_api2/user/emailchk")
         request(this, url, true, getString(R.string.toast_code_request), fields) {
             if (UtilNetwork.isSuccess(it)) {
                 next(email, passwd)

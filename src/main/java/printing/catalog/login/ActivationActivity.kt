@@ -139,7 +139,7 @@ class ActivationActivity : BaseActivity() {
         fields.add(Pair("NATION_CODE", nationCode))
         fields.add(Pair("DEVICE", "M"))
         fields.add(Pair("ACTIVATION_CODE", acticode))
-        val url: String = "https://catalog-api.example/printing_catalog_api2/user/activate"
+        val url: String = UtilNetwork.server("https://catalog-api.example/printing_catalog_api2/user/activate")
         request(context, url, true, getString(R.string.toast_code_request), fields) {
             if (UtilNetwork.isSuccess(it)) {
                 val intent = Intent(applicationContext, CountryActivity::class.java)

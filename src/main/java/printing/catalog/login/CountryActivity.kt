@@ -97,11 +97,11 @@ class CountryActivity : BaseActivity() {
         params.add(Pair("ACTIVATION_CODE", activationCode))
 
         // This particular activation code reads the nation list from the DB endpoint
-        val nationCode = if (activationCode!!.toLowerCase() == "q23r5yu8op09")
+        val nationCode = if (activationCode!!.lowercase() == "q23r5yu8op09")
             0
         else
             1
-        val apiName = "https://printingapi.example/printing_catalog_api2" + if (nationCode == 0) "/app/getNationInDBM" else "/app/getNationListM"
+        val apiName = UtilNetwork.server("https://printingapi.example/printing_catalog_api2") + if (nationCode == 0) "/app/getNationInDBM" else "/app/getNationListM"
 
         val progressMessage = getString(R.string.loading)
 
@@ -166,7 +166,7 @@ class CountryActivity : BaseActivity() {
         val params = ArrayList<Pair<String, String>>()
         params.add(Pair("NATION_CODE", if (UtilString.isNullorEmpty(nationCode)) "" else nationCode))
 
-        val apiName = "https://printingapi.example/printing_catalog_api2/app/getPolicyOne"
+        val apiName = UtilNetwork.server("https://printingapi.example/printing_catalog_api2/app/getPolicyOne")
         val progressMessage = getString(R.string.loading)
         request(this, apiName, true, progressMessage, params) { result -> UtilResource.downloadPolicy(this@CountryActivity, result!!, FutureCallback<File> { _, _ -> next() }) }
     }

@@ -118,7 +118,7 @@ class JoinInfoActivity : BaseActivity() {
         params.add(Pair("NATION_CODE", nationCode))
         params.add(Pair("APP_ACTIVATION_CODE", activationCode))
 
-        val apiName = "https://printingapi.example/printing_catalog_api2/user/join"
+        val apiName = UtilNetwork.server("https://printingapi.example/printing_catalog_api2/user/join")
         val progressMessage = getString(R.string.login_create_an_account)
 
         request(this, apiName, true, progressMessage, params)  { result ->

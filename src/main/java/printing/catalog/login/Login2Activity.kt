@@ -97,7 +97,7 @@ class Login2Activity : BaseActivity() {
     private fun login(email : String, pw : String){
 
         UtilAnalysis.sendAllData(this)
-        val API_URL = "https://printingapi.example/printing_catalog_api2/user/login"
+        val API_URL = UtilNetwork.server("https://printingapi.example/printing_catalog_api2/user/login")
 
         // 디바이스 토큰 값
         val token = PreferenceUtil.instance(applicationContext).regId() ?: ""
@@ -171,7 +171,7 @@ class Login2Activity : BaseActivity() {
                     Pair("CODE", code.toString())
             )
 
-            val HttpsURL = "https://printingapi.example/printing_catalog_api2/app/chkPermission"
+            val HttpsURL = UtilNetwork.server("https://printingapi.example/printing_catalog_api2/app/chkPermission")
             request(this, HttpsURL, true, param) {obj ->
                 if(UtilNetwork.isSuccess(obj)){
                     next()

@@ -23,6 +23,7 @@ import printing.catalog.main.solution.SolutionDetailActivity;
 import printing.catalog.obj.SolutionObj;
 import printing.catalog.ui.H5TextView;
 import printing.catalog.utils.UtilAppControl;
+import printing.catalog.utils.UtilNetwork;
 import printing.catalog.utils.UtilResource;
 import printing.catalog.utils.UtilSQLite;
 
@@ -74,7 +75,7 @@ public class SolutionFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 UtilAnalysis.action(getActivity(), "VIEW", "\uc194\ub8e8\uc158]\ubca0\ub108", null);
-                UtilAppControl.goWebURL(getActivity(), "http://203.0.113.10/knowledge/Smart-UX-Center.html");
+                UtilAppControl.goWebURL(getActivity(), UtilNetwork.server("http://203.0.113.10/knowledge/Smart-UX-Center.html"));
             }
         });
 

@@ -113,7 +113,7 @@ public class NoticeActivity extends BaseActivity {
             params.add(new Pair<String, String>("CHANNEL_TYPE", AppGlobal.Companion.getInstance().getChannelType()));
 
             // Run Request
-            request(this, "https://api.host.example/printing_catalog_api2/notice/newlist", false, getString(R.string.loading),
+            request(this, UtilNetwork.server("https://api.host.example/printing_catalog_api2/notice/newlist"), false, getString(R.string.loading),
                     params, new Function1<JSONObject, Unit>() {
                         @Override
                         public Unit invoke(JSONObject jsonObject) {

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import printing.catalog.R;
+import printing.catalog.utils.UtilNetwork;
 import printing.catalog.utils.UtilSQLiteLocal;
 
 /**
@@ -63,7 +64,7 @@ public class NoticeDetailActivity extends Activity {
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(wvNoticeDetail, true);
         }
-        wvNoticeDetail.loadUrl("https://api.host.example/printing_catalog_api2/notice/detail?NOTICE_SEQ=" + bundle.get("SEQ").toString());
+        wvNoticeDetail.loadUrl(UtilNetwork.server("https://api.host.example/printing_catalog_api2/notice/detail?NOTICE_SEQ=") + bundle.get("SEQ").toString());
 
     }
 

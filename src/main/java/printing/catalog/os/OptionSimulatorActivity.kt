@@ -19,6 +19,7 @@ import im.delight.android.webview.AdvancedWebView
 import kr.co.melrario.base.BaseActivity
 
 import printing.catalog.R
+import printing.catalog.utils.UtilNetwork
 
 class OptionSimulatorActivity: BaseActivity() {
 
@@ -55,7 +56,7 @@ class OptionSimulatorActivity: BaseActivity() {
             Toast.makeText(applicationContext, "Downloading File", Toast.LENGTH_LONG).show()
         }
 
-        val url = "http://203.0.113.10:8080/"
+        val url = UtilNetwork.server("http://203.0.113.10:8080/")
 
         findViewById<AdvancedWebView>(R.id.wv_os).loadUrl(url)
 

@@ -26,6 +26,19 @@ public class UtilNetwork {
     private UtilNetwork() {
     }
 
+    /**
+     * With the system property catalog.server set (e.g. "http://127.0.0.1:8123"), the url's
+     * scheme://host[:port] is replaced by it; otherwise the url is returned unchanged.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("catalog.server");
+        if (server == null) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return path < 0 ? server : server + url.substring(path);
+    }
+
     public static String getCode(JSONObject object) {
         return object.optString(UtilNetwork.H5Params.CODE, "");
     }

@@ -49,7 +49,7 @@ public class UtilResource {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String urlStr = "https://catalog-cdn.example/" + encodingUri;
+            String urlStr = UtilNetwork.server("https://catalog-cdn.example/") + encodingUri;
             String filePath = UtilFile.pathForResource(uri);
             target.setImageResource(R.drawable.default_loading_icon);
             Ion.with(context).load(urlStr).write(new File(filePath)).setCallback(new FutureCallback<File>() {
@@ -145,7 +145,7 @@ public class UtilResource {
 
             String encoded_uri = URLEncoder.encode(uri, "UTF-8");
 
-            urlStr = "https://catalog-cdn.example/" + encoded_uri;
+            urlStr = UtilNetwork.server("https://catalog-cdn.example/") + encoded_uri;
 
             // The file is saved under the nation code rather than the URI name, matching the
             // policy/<code>.html path that getPrivacyTitle reads.
@@ -168,7 +168,7 @@ public class UtilResource {
      */
     public static boolean downloadFile(String path) {
         try {
-            URL url = new URL("https://catalog-cdn.example/" + URLEncoder.encode(path, "UTF-8"));
+            URL url = new URL(UtilNetwork.server("https://catalog-cdn.example/") + URLEncoder.encode(path, "UTF-8"));
             String filePath = UtilFile.pathForResource(path);
             URLConnection connection = url.openConnection();
             connection.connect();
