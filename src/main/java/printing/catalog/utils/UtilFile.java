@@ -124,6 +124,9 @@ public class UtilFile {
         OutputStream out = null;
         try {
             in = assetManager.open(fromAssetPath);
+            // Robolectric's AssetManager.list gives nested names ("product/p1.png"), so the
+            // file's own folder is made here too.
+            new File(toPath).getParentFile().mkdirs();
             new File(toPath).createNewFile();
             out = new FileOutputStream(toPath);
             copyFile(in, out);
