@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import printing.catalog.login.Login2Activity;
+import printing.catalog.utils.UtilLocalStorage;
 
 import standin.StandInServer;
 
@@ -36,6 +41,22 @@ public final class TestSupport {
         }
         System.setProperty("catalog.server", server.url);
         return server;
+    }
+
+    /**
+     * Signs a user of the stand-in server in the way the app does: IntroActivity's first-install
+     * copy, stored credentials, Login2Activity's auto-login and LoadingActivity. Returns the intent
+     * LoadingActivity opens MainActivity with.
+     */
+    public static Intent signedIn(String email) {
+        server();
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        waitUntil(() -> true);
+        Context context = RuntimeEnvironment.getApplication();
+        UtilLocalStorage.setString(context, "user_id", email);
+        UtilLocalStorage.setString(context, "user_pw", "pass1234");
+        Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        return nextStarted(launch(nextStarted(login)));
     }
 
     /** Runs the main looper (and lets background requests finish) until the condition holds. */
