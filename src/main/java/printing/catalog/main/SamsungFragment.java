@@ -216,9 +216,9 @@ public class SamsungFragment extends BaseFragment {
                     intent.putExtra("SEQ", item.seq);
                     intent.putExtra("TITLE", item.title);
 
-                    //B2B Service Hotline 폴더 만들고 그 안에 압축풀기
+                    //B2B_Service_Hotline 폴더 만들고 그 안에 압축풀기
                     if( item.seq.equals("61")){
-                        String c = "assets" + File.separator + "B2B Service Hotline";
+                        String c = "assets" + File.separator + "B2B_Service_Hotline";
                         String destinPath = UtilFile.pathForResource(c);
                         File f = new File(destinPath);
                         // mkdirs is skipped if the folder exists. Its return value is not checked,

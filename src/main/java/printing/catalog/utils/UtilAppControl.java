@@ -88,7 +88,7 @@ public class UtilAppControl {
 		if( UtilString.isNullorEmpty(youtubeId) ) return;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		String url =  youtubeId.replace("watch?v=", "\u201dv/");
+		String url =  youtubeId.replace("watch?v=", "v/");
 
 		 // Restricted to the YouTube app package, so nothing else can handle the intent.
 		 intent.setPackage("com.google.android.youtube");
