@@ -120,6 +120,10 @@ public class CatalogTabsTest {
         assertShows(texts(study), "Private records stay private", "A clinic with 12 doctors.",
                 "Patient records were left in output trays.", "Secure release printing on all devices.",
                 "X4300 MFP", "A3 colour MFP, 30 ppm", "No record is left unattended at a printer.");
+
+        Activity finance = open(main, list, "Finance", IndustryDetailActivity.class, "13");
+        assertShows(texts(finance), "Finance", "High-volume printers with remote management.", "-");
+        assertEquals(View.GONE, finance.findViewById(R.id.case_study_cage).getVisibility());
     }
 
     @Test
