@@ -50,8 +50,8 @@ public final class TestSupport {
      */
     public static Intent signedIn(String email) {
         server();
-        Robolectric.buildActivity(IntroActivity.class).setup();
-        waitUntil(() -> true);
+        // The intro's version check opens ActivationActivity; taken off the queue here.
+        nextStarted(Robolectric.buildActivity(IntroActivity.class).setup().get());
         Context context = RuntimeEnvironment.getApplication();
         UtilLocalStorage.setString(context, "user_id", email);
         UtilLocalStorage.setString(context, "user_pw", "pass1234");
