@@ -942,7 +942,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 					}
 					//change data item and recaculating
 					if(optionChecked[count]){
-						setOptionListData(count,s.toString(),true);
+						setOptionListData(count,et_option_dc.getText().toString(),true);
 					}
 				}
 			}
