@@ -30,6 +30,7 @@ import legacy.catalog.util_2_0.UtilNetworkInfo;
 import legacy.catalog.vo_2_0.VO_T_PARSAM_data;
 
 import printing.catalog.R;
+import printing.catalog.utils.UtilNetwork;
 
 /**
  * Shows one help page in a WebView: a local HTML page for the "tip" part, or a page from
@@ -131,11 +132,11 @@ public class Activity_itt_sub extends Activity_Base implements OnClickListener {
 		// access to showPic.
 		boolean localPage = false;
 		if("status".equals(part)){
-			linkurl = globalMethod.getLocalStrIttSubHtml("1");
+			linkurl = UtilNetwork.server(globalMethod.getLocalStrIttSubHtml("1"));
 		}else if("firmware".equals(part)){
-			linkurl = globalMethod.getLocalStrIttSubHtml("2");
+			linkurl = UtilNetwork.server(globalMethod.getLocalStrIttSubHtml("2"));
 		}else if("maintenance".equals(part)){
-			linkurl = globalMethod.getLocalStrIttSubHtml("3");
+			linkurl = UtilNetwork.server(globalMethod.getLocalStrIttSubHtml("3"));
 		}else{
 			linkurl = "file:///"+path;
 			localPage = true;

@@ -19,6 +19,7 @@ public class DBManager {
 
 	public DBManager(Context context, UtilSQLiteSubHelper helper_subdb) {
 		this.helper = helper_subdb;
+		createDBStructure();
 	}
 
 	/**

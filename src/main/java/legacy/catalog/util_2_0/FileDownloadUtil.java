@@ -412,6 +412,7 @@ public class FileDownloadUtil {
 
 				InputStream is = conn.getInputStream();
 				int resCode = conn.getResponseCode();
+				remain_file_size = conn.getContentLength();
 
 				// 416: 요청 범위를 만족할 수 없음 (이미 전체 파일이 저장됨)
 				if (resCode == 416) {

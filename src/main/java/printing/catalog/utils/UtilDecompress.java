@@ -93,8 +93,7 @@ public class UtilDecompress {
     } 
     
     /**
-     * Inserts a separator between outputDir and the entry name. Directory entries are not created
-     * here, so their parent folders must already exist.
+     * Inserts a separator between outputDir and the entry name, creating each entry's folder.
      */
     public void unzip(String path ,String outputDir) {
         try{            
@@ -106,6 +105,7 @@ public class UtilDecompress {
                 if(!isInsideDir(new File(outputDir), new File(outputDir+File.separator+ze.getName()))) {
                     continue;
                 }
+                new File(outputDir+File.separator+ze.getName()).getParentFile().mkdirs();
                 FileOutputStream fileOutputStream = new FileOutputStream(outputDir+File.separator+ze.getName());
                 BufferedInputStream bufferedIn = new BufferedInputStream(zin);
                 BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOutputStream);

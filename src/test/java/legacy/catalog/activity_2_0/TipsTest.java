@@ -1,0 +1,103 @@
+package legacy.catalog.activity_2_0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import legacy.catalog.global_2_0.GlobalValue;
+import legacy.catalog.ui_2_0.TouchImageView;
+
+import printing.catalog.MainActivity;
+import printing.catalog.R;
+import printing.catalog.TestSupport;
+import printing.catalog.utils.UtilFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class TipsTest {
+
+    /** Job 26: the tip menu, a tip on disk, a tip downloaded once, and its picture. */
+    @Test
+    public void tipMenuOpensTipsDownloadsMissingOneOnceAndShowsPicture() {
+        // Until the ImageDecoder fix lands, MainActivity is only created (it unpacks the tips),
+        // not laid out, as its product grid would crash; then TestSupport.launch(...) replaces this.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                TestSupport.signedIn("reseller@example.com")).create().get();
+        main.findViewById(R.id.main_btn_tip).performClick();
+        Activity_itt_main menu = TestSupport.launch(started(main, Activity_itt_main.class));
+        List<String> texts = TestSupport.texts(menu.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Tips and help", "Status information",
+                "Firmware information", "Maintenance items", "Tips", "(3)")));
+
+        String html = UtilFile.getInternalPathFileUri() + "/html/";
+        Activity_itt_sub onDisk = openTip(menu, 0);
+        assertEquals("Clearing a paper jam", ((TextView) onDisk.findViewById(R.id.itt_sub_title)).getText());
+        assertEquals("file:///" + html + "tip/main7.html", loaded(onDisk));
+        assertTrue(new File(html + "tip/7/jam.png").isFile());
+        shadowOf(web(onDisk)).getWebViewClient().onPageFinished(web(onDisk), loaded(onDisk));
+        assertEquals(View.VISIBLE, web(onDisk).getVisibility());
+
+        File page = new File(html + "tip/main9.html");
+        assertFalse(page.exists());
+        Activity_itt_sub downloaded = openTip(menu, 2);
+        TestSupport.waitUntil(() -> loaded(downloaded) != null);
+        assertEquals("file:///" + page.getPath(), loaded(downloaded));
+        assertTrue(new File(html + "tip/9/scan.png").isFile());
+        assertFalse(new File(html + "2_tip_9_en.zip").exists());
+        assertEquals("2", GlobalValue.getInstance().dbMng.getCurVersion("T_TIP", "3"));
+
+        // Opened again, the page loads at once, not after a download.
+        Activity_itt_sub again = openTip(menu, 2);
+        assertEquals("file:///" + page.getPath(), loaded(again));
+
+        ((Activity_itt_sub.AndroidBridge) shadowOf(web(downloaded)).getJavascriptInterface("s_catalog")).showPic("/scan.png");
+        Activity_Html_Image image = TestSupport.launch(started(downloaded, Activity_Html_Image.class));
+        ViewGroup layout = image.findViewById(R.id.layout_html);
+        TouchImageView picture = (TouchImageView) layout.getChildAt(layout.getChildCount() - 1);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        TestSupport.waitUntil(() -> true);
+    }
+
+    private static Activity_itt_sub openTip(Activity_itt_main menu, int position) {
+        ListView list = menu.findViewById(R.id.itt_local_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return TestSupport.launch(started(menu, Activity_itt_sub.class));
+    }
+
+    private static WebView web(Activity activity) {
+        return activity.findViewById(R.id.itt_sub_web);
+    }
+
+    private static String loaded(Activity activity) {
+        return shadowOf(web(activity)).getLastLoadedUrl();
+    }
+
+    /** The next activity of this class that the given one starts (MainActivity also starts its popup). */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent intent;
+        do {
+            intent = TestSupport.nextStarted(activity);
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+}
