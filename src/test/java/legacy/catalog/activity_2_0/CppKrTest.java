@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,15 +28,11 @@ import printing.catalog.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class CppKrTest {
 
-    /**
-     * Signs in a Korean admin user and opens the shop login as the main screen's CPP button does.
-     * Until the host's ImageDecoder fix lands MainActivity can't show its product grid, so its CPP
-     * unpack (getCppItt row 0, as its onCreate runs it) is called on it directly.
-     */
+    /** Signs in a Korean admin user and opens the shop login with the main screen's CPP button. */
     private Activity shopLogin() {
-        Intent main = TestSupport.signedIn("kradmin@example.com");
-        Robolectric.buildActivity(MainActivity.class, main).get().getCppItt(0);
-        return TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), Activity_CPP_KR_PW.class));
+        MainActivity main = TestSupport.launch(TestSupport.signedIn("kradmin@example.com"));
+        main.findViewById(R.id.main_btn_cpp).performClick();
+        return TestSupport.launch(started(main, Activity_CPP_KR_PW.class));
     }
 
     /** The next intent the activity started for the given screen (others, like popups, are skipped). */

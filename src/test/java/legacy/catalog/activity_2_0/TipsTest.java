@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import legacy.catalog.global_2_0.GlobalValue;
@@ -38,10 +37,7 @@ public class TipsTest {
     /** Job 26: the tip menu, a tip on disk, a tip downloaded once, and its picture. */
     @Test
     public void tipMenuOpensTipsDownloadsMissingOneOnceAndShowsPicture() {
-        // Until the ImageDecoder fix lands, MainActivity is only created (it unpacks the tips),
-        // not laid out, as its product grid would crash; then TestSupport.launch(...) replaces this.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                TestSupport.signedIn("reseller@example.com")).create().get();
+        MainActivity main = TestSupport.launch(TestSupport.signedIn("reseller@example.com"));
         main.findViewById(R.id.main_btn_tip).performClick();
         Activity_itt_main menu = TestSupport.launch(started(main, Activity_itt_main.class));
         List<String> texts = TestSupport.texts(menu.getWindow().getDecorView());
