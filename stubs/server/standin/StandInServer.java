@@ -190,6 +190,7 @@ public class StandInServer {
             return reply("F", "This account is deactivated.", null);
         }
         u.put("TOKEN", p.get("TOKEN"));
+        u.put("VER_OS", p.get("VER_OS"));
         String code = String.valueOf(u.get("NATION_CODE"));
         Map<String, Object> n = nation(code.isEmpty() ? p.get("LANGUAGE") : code);
         if (n == null) {

@@ -186,11 +186,12 @@ public class UtilFile {
     }
 
     /**
-     * Reads the <title> text of policy/<language_code>.html; returns "" if the file is missing or
+     * Reads the <title> text of policy/<language_code>.html (lowercased, as CountryActivity stores
+     * the code and downloadPolicy saves it); returns "" if the file is missing or
      * unreadable. The base URI is only used to resolve relative links.
      */
     public static String getPrivacyTitle(Context context) {
-        String policyUri = getInternalPathFile() + File.separator + "policy/" + UtilLocalStorage.getString(context, UtilLocalStorage.INFOR_LANGUAGE_CODE) + ".html";
+        String policyUri = getInternalPathFile() + File.separator + "policy/" + UtilLocalStorage.getString(context, UtilLocalStorage.INFOR_LANGUAGE_CODE).toLowerCase() + ".html";
 
         try {
             File file = new File(policyUri);
@@ -204,7 +205,7 @@ public class UtilFile {
     }
 
     public static String getPrivacyDate(Context context) {
-        String policyUri = getInternalPathFile() + File.separator + "policy/" + UtilLocalStorage.getString(context, UtilLocalStorage.INFOR_LANGUAGE_CODE) + ".html";
+        String policyUri = getInternalPathFile() + File.separator + "policy/" + UtilLocalStorage.getString(context, UtilLocalStorage.INFOR_LANGUAGE_CODE).toLowerCase() + ".html";
 
         try {
             File file = new File(policyUri);

@@ -147,9 +147,9 @@ public class UtilResource {
 
             urlStr = UtilNetwork.server("https://catalog-cdn.example/") + encoded_uri;
 
-            // The file is saved under the nation code rather than the URI name, matching the
-            // policy/<code>.html path that getPrivacyTitle reads.
-            final String filePath = UtilFile.pathForResource("policy/" + nation_code + ".html");
+            // The file is saved under the lowercased nation code rather than the URI name,
+            // matching the policy/<code>.html path that getPrivacyTitle reads.
+            final String filePath = UtilFile.pathForResource("policy/" + nation_code.toLowerCase() + ".html");
 
             Boolean isFileUpdate = UtilLocalStorage.isFileUpdate(context, nation_code, update_date);
 
