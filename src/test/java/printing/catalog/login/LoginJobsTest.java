@@ -1,7 +1,6 @@
 package printing.catalog.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +124,7 @@ public class LoginJobsTest {
         TestSupport.waitUntil(() -> !PreferenceUtil.instance(context).regId().isEmpty());
         Login2Activity login = TestSupport.launch(toLogin);
         Intent toLoading = TestSupport.nextStarted(login);
+        assertEquals("Welcome, Nina New.", ShadowToast.getTextOfLatestToast());
         assertEquals(PreferenceUtil.instance(context).regId(), user.get("TOKEN"));
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), user.get("VER_OS"));
         assertEquals(729, UtilLocalStorage.getInt(context, "sever_ver"));
@@ -129,12 +133,21 @@ public class LoginJobsTest {
         assertEquals(MainActivity.class.getName(), name(toMain));
         assertTrue(UtilFile.fileExistsAtPath("/database/DB_0729.db"));
         assertEquals(729, UtilLocalStorage.getInt(context, "local_ver"));
+        settle();
     }
 
     @Test
     public void activationScreenChecks() {
         TestSupport.server();
         ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(cm);
+        network.setActiveNetworkInfo(null);
+        click(activation, R.id.activity_next_btn);
+        assertTrue(dialogTexts().contains(text(R.string.network_connection_required)));
+        network.setActiveNetworkInfo(online);
+
         type(activation, R.id.et_activation_code_first, "ABCD");
         assertTrue(activation.findViewById(R.id.et_activation_code_second).hasFocus());
         click(activation, R.id.activity_next_btn);
@@ -259,7 +272,7 @@ public class LoginJobsTest {
         Intent toMain = TestSupport.nextStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), name(toMain));
         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-        assertFalse(db.rawQuery("SELECT name FROM sqlite_master WHERE name = ?", new String[] {"KEPT"}).getCount() == 0);
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE name = ?", new String[] {"KEPT"}));
         db.close();
     }
 }
