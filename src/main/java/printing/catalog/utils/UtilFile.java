@@ -186,9 +186,9 @@ public class UtilFile {
     }
 
     /**
-     * Reads the <title> text of policy/<language_code>.html (lowercased, as CountryActivity stores
-     * the code and downloadPolicy saves it); returns "" if the file is missing or
-     * unreadable. The base URI is only used to resolve relative links.
+     * Reads the <title> text of policy/<language_code>.html, the code lowercased as downloadPolicy
+     * saves it; returns "" if the file is missing or unreadable. The base URI is only used to
+     * resolve relative links.
      */
     public static String getPrivacyTitle(Context context) {
         String policyUri = getInternalPathFile() + File.separator + "policy/" + UtilLocalStorage.getString(context, UtilLocalStorage.INFOR_LANGUAGE_CODE).toLowerCase() + ".html";
