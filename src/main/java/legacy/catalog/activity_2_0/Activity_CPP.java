@@ -1164,8 +1164,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 	}
 
 	private void makeProductVO(String series){
-		// manager is never assigned in the shown code. The local JsonVOManager declared below does
-		// not take its place on this line.
+		manager = new QueryManager();
 		String sql = manager.makeProductInfoBySeriesCode( series );
 		Cursor cursor = globalValue.helper_maindb.rawQuery( sql, null );
 		JsonVOManager manager = new JsonVOManager(this);

@@ -741,6 +741,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	 * cursor.
 	 */
 	private void makeProductVO(String selectedSeries){
+		manager=new QueryManager();
 		String query2=manager.makeProductInfoBySeriesCode(selectedSeries);
 		Cursor cursor2=globalValue.helper_maindb.rawQuery(query2, null);
 		new JsonVOManager(this).getVoArrFromCursor(cursor2,sendItems,"printing.catalog.vo.VO_product");  

@@ -141,10 +141,8 @@ public class Activity_CPP_Labor extends Activity_Base implements View.OnClickLis
 					globalValue.travel_time = Double.parseDouble(cpp_detail_labor_travel_min.getText().toString());
 					globalValue.engineer_time = Double.parseDouble(cpp_detail_labor_time.getText().toString());
 					globalValue.engineer_cost = Double.parseDouble(cpp_detail_labor_cost.getText().toString());
-					// The MTBF field is an EditTextComma. If its text holds a grouping comma, such
-					// as "100,000", parseDouble throws, and all four values fall back to the
-					// defaults.
-					globalValue.mtbf = Double.parseDouble(cpp_detail_labor_mtbf.getText().toString());
+					// The MTBF field is an EditTextComma, so its digits are read without the commas.
+					globalValue.mtbf = Double.parseDouble(cpp_detail_labor_mtbf.getTextString());
 				}catch(Exception e){
 					// Fall back to default values on invalid input
 					globalValue.travel_time = 30.0;

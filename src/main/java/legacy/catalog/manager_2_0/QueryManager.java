@@ -17,11 +17,11 @@ public class QueryManager {
 	
 	/**
 	 * Korean, or an excepted activation code, selects per-channel tables; for example "ko_KR" with
-	 * channel "B" gives T_PRODUCT_ko_KR_B. user_info must be non-null, or this throws a
-	 * NullPointerException.
+	 * channel "B" gives T_PRODUCT_ko_KR_B. Nothing in this app stores user_info, so without it the
+	 * plain lang_code table is used; the Korean branch still needs it.
 	 */
 	public QueryManager() {
-		if(globalValue.lang_code.equalsIgnoreCase(globalValue.KOREA_CODE) || globalMethod.isExceptActivationCode(globalValue.user_info.getACTIVITION_CODE())) {
+		if(globalValue.lang_code.equalsIgnoreCase(globalValue.KOREA_CODE) || globalValue.user_info != null && globalMethod.isExceptActivationCode(globalValue.user_info.getACTIVITION_CODE())) {
 			lang_code = globalValue.lang_code+"_"+globalValue.user_info.getCHANNEL_TYPE();
 		} else {
 			lang_code = globalValue.lang_code;
