@@ -32,9 +32,7 @@ public class CppTest {
     @Test
     public void cppFeesFollowTheFormulas() throws Exception {
         Intent mainIntent = TestSupport.signedIn("reseller@example.com");
-        // onCreate unpacks the CPP zip and wires the buttons; laying out the product grid needs the
-        // ImageDecoder fix.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).create().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         main.findViewById(R.id.main_btn_cpp).performClick();
         Activity_CPP cpp = TestSupport.launch(TestSupport.nextStarted(main));
 
