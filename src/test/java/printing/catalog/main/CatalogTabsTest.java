@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +15,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import printing.catalog.IntroActivity;
 import printing.catalog.MainActivity;
 import printing.catalog.R;
 import printing.catalog.TestSupport;
@@ -33,9 +30,7 @@ import printing.catalog.main.solution.SolutionDetailActivity;
 import printing.catalog.main.supplies.OptionsDetailActivity;
 import printing.catalog.main.supplies.ProductsDetailActivity;
 import printing.catalog.main.supplies.SuppliesDetailActivity;
-import printing.catalog.login.Login2Activity;
 import printing.catalog.ui.ImageDetailActivity;
-import printing.catalog.utils.UtilLocalStorage;
 
 /** The supplies, solutions, industries and brand tabs of the main screen, with their detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,18 +146,9 @@ public class CatalogTabsTest {
         assertEquals("https://www.youtube.com/v/setup0002", play.getDataString());
     }
 
-    /**
-     * Signs in as TestSupport.signedIn does, but lets IntroActivity open its next screen first, so
-     * that start is not taken for the login's; then taps the tab button behind the service-end popup.
-     */
+    /** Signs in, then taps the tab button behind the service-end popup. */
     private static MainActivity tab(int button) {
-        TestSupport.server();
-        TestSupport.nextStarted(Robolectric.buildActivity(IntroActivity.class).setup().get());
-        Context context = RuntimeEnvironment.getApplication();
-        UtilLocalStorage.setString(context, "user_id", "retail@example.com");
-        UtilLocalStorage.setString(context, "user_pw", "pass1234");
-        Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
-        MainActivity main = TestSupport.launch(TestSupport.nextStarted(TestSupport.launch(TestSupport.nextStarted(login))));
+        MainActivity main = TestSupport.launch(TestSupport.signedIn("retail@example.com"));
         TestSupport.nextStarted(main);
         downloaded(1);
         click(main, button);
