@@ -85,6 +85,15 @@ public final class TestSupport {
         return next[0];
     }
 
+    /** Waits for the next activity of the given class that the app starts (others, like popups, are passed over). */
+    public static Intent nextStarted(Activity activity, Class<?> screen) {
+        Intent intent;
+        do {
+            intent = nextStarted(activity);
+        } while (!intent.getComponent().getClassName().equals(screen.getName()));
+        return intent;
+    }
+
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {

@@ -32,20 +32,7 @@ public class CppKrTest {
     private Activity shopLogin() {
         MainActivity main = TestSupport.launch(TestSupport.signedIn("kradmin@example.com"));
         main.findViewById(R.id.main_btn_cpp).performClick();
-        return TestSupport.launch(started(main, Activity_CPP_KR_PW.class));
-    }
-
-    /** The next intent the activity started for the given screen (others, like popups, are skipped). */
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(screen.getName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return next[0];
+        return TestSupport.launch(TestSupport.nextStarted(main, Activity_CPP_KR_PW.class));
     }
 
     private static String toastAfterClick(Activity screen, int button) {
@@ -76,7 +63,7 @@ public class CppKrTest {
         assertEquals("아이디 또는 비밀번호가 틀렸습니다.", toastAfterClick(login, R.id.tv_bep_login));
         type(login, R.id.et_login_pw, "1234");
         login.findViewById(R.id.tv_bep_login).performClick();
-        Activity calculator = TestSupport.launch(started(login, Activity_CPP_KR.class));
+        Activity calculator = TestSupport.launch(TestSupport.nextStarted(login, Activity_CPP_KR.class));
         assertTrue(login.isFinishing());
         assertEquals("S001", GlobalValue.getInstance().SHOP_CODE);
         assertEquals("Seoul Central Shop", text(calculator, R.id.tv_shop_name));
@@ -86,7 +73,7 @@ public class CppKrTest {
         type(login, R.id.et_login_id, "shop02");
         type(login, R.id.et_login_pw, "1234");
         login.findViewById(R.id.tv_bep_login).performClick();
-        Intent forced = started(login, Activity_CPP_KR_PW_Change.class);
+        Intent forced = TestSupport.nextStarted(login, Activity_CPP_KR_PW_Change.class);
         assertTrue(!forced.hasExtra("cpp_check"));
         Activity change = TestSupport.launch(forced);
 
@@ -105,13 +92,13 @@ public class CppKrTest {
         assertEquals("The current password is wrong.", toastAfterClick(change, R.id.change_password_confirm));
         type(change, R.id.change_password_current, "1234");
         change.findViewById(R.id.change_password_confirm).performClick();
-        calculator = TestSupport.launch(started(change, Activity_CPP_KR.class));
+        calculator = TestSupport.launch(TestSupport.nextStarted(change, Activity_CPP_KR.class));
         assertTrue(change.isFinishing());
         assertEquals("Busan Harbour Shop", text(calculator, R.id.tv_shop_name));
 
         // From the calculator's link (cpp_check) a change only closes the change screen; this one sets 1234 back.
         calculator.findViewById(R.id.tv_pw_change).performClick();
-        change = TestSupport.launch(started(calculator, Activity_CPP_KR_PW_Change.class));
+        change = TestSupport.launch(TestSupport.nextStarted(calculator, Activity_CPP_KR_PW_Change.class));
         assertEquals("Change password", text(change, R.id.tv_cpp_title));
         type(change, R.id.change_password_current, "5678");
         type(change, R.id.change_password_pass, "1234");

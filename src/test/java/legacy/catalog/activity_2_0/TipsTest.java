@@ -39,7 +39,7 @@ public class TipsTest {
     public void tipMenuOpensTipsDownloadsMissingOneOnceAndShowsPicture() {
         MainActivity main = TestSupport.launch(TestSupport.signedIn("reseller@example.com"));
         main.findViewById(R.id.main_btn_tip).performClick();
-        Activity_itt_main menu = TestSupport.launch(started(main, Activity_itt_main.class));
+        Activity_itt_main menu = TestSupport.launch(TestSupport.nextStarted(main, Activity_itt_main.class));
         List<String> texts = TestSupport.texts(menu.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Tips and help", "Status information",
                 "Firmware information", "Maintenance items", "Tips", "(3)")));
@@ -66,7 +66,7 @@ public class TipsTest {
         assertEquals("file:///" + page.getPath(), loaded(again));
 
         ((Activity_itt_sub.AndroidBridge) shadowOf(web(downloaded)).getJavascriptInterface("s_catalog")).showPic("/scan.png");
-        Activity_Html_Image image = TestSupport.launch(started(downloaded, Activity_Html_Image.class));
+        Activity_Html_Image image = TestSupport.launch(TestSupport.nextStarted(downloaded, Activity_Html_Image.class));
         ViewGroup layout = image.findViewById(R.id.layout_html);
         TouchImageView picture = (TouchImageView) layout.getChildAt(layout.getChildCount() - 1);
         assertEquals(View.VISIBLE, picture.getVisibility());
@@ -77,7 +77,7 @@ public class TipsTest {
     private static Activity_itt_sub openTip(Activity_itt_main menu, int position) {
         ListView list = menu.findViewById(R.id.itt_local_list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return TestSupport.launch(started(menu, Activity_itt_sub.class));
+        return TestSupport.launch(TestSupport.nextStarted(menu, Activity_itt_sub.class));
     }
 
     private static WebView web(Activity activity) {
@@ -86,14 +86,5 @@ public class TipsTest {
 
     private static String loaded(Activity activity) {
         return shadowOf(web(activity)).getLastLoadedUrl();
-    }
-
-    /** The next activity of this class that the given one starts (MainActivity also starts its popup). */
-    private static Intent started(Activity activity, Class<?> type) {
-        Intent intent;
-        do {
-            intent = TestSupport.nextStarted(activity);
-        } while (!intent.getComponent().getClassName().equals(type.getName()));
-        return intent;
     }
 }
