@@ -420,6 +420,7 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
                     intent.setClass(context, ProductDetailActivity.class);
                     intent.putExtra("TITLE", item.name);
                     intent.putExtra("SEQ", item.seq);
+                    intent.putExtra("TYPE", item.type);
 
                     ((Activity) context).startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.slide_in_right, 0); 
