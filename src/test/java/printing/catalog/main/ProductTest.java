@@ -117,7 +117,6 @@ public class ProductTest {
         MainActivity main = main();
         File p2 = new File(UtilFile.pathForResource("product/p2.png"));
         UtilSQLiteLocal local = new UtilSQLiteLocal(main);
-        TestSupport.waitUntil(() -> local.checkPhotoInfo("product/p2.png"));
         assertEquals(16, BitmapFactory.decodeFile(p2.getPath()).getWidth());
         assertEquals("16", local.getPhotoInfo("product/p2.png").get("WIDTH"));
         TestSupport.waitUntil(() -> true);
@@ -136,7 +135,7 @@ public class ProductTest {
         intent.putExtra("SEQ", "21");
         intent.putExtra("TITLE", "Reliable partner");
         Activity content = TestSupport.launch(intent);
-        TestSupport.waitUntil(() -> UtilFile.fileExistsAtPath("resource/r21_f2.png"));
+        TestSupport.waitUntil(() -> new UtilSQLiteLocal(content).checkPhotoInfo("resource/r21_f2.png"));
         View zoom = shown(content.getWindow().getDecorView(), R.id.samsung_content_layout_iv_zoom);
         zoom.performClick();
         intent = TestSupport.nextStarted(content);
@@ -178,7 +177,8 @@ public class ProductTest {
 
     private static MainActivity main() {
         MainActivity main = TestSupport.launch(TestSupport.signedIn("retail@example.com"));
-        TestSupport.waitUntil(() -> true);
+        UtilSQLiteLocal local = new UtilSQLiteLocal(main);
+        TestSupport.waitUntil(() -> local.checkPhotoInfo("product/p2.png"));
         return main;
     }
 
