@@ -1,0 +1,78 @@
+package printing.catalog.analysis;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import printing.catalog.IntroActivity;
+import printing.catalog.TestSupport;
+import printing.catalog.utils.UtilSQLiteLocal;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilAnalysisTest {
+
+    @Test
+    public void offlineEventQueuedThenSentAndEmptiedAtLogin() {
+        StandInServer server = TestSupport.server();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int sent = server.logs().size();
+
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        List<AnalysisObj> queued = new UtilSQLiteLocal(context).getAnalysis();
+        assertEquals(1, queued.size());
+        assertEquals("앱실행", queued.get(0).getCode());
+        assertEquals(sent, server.logs().size());
+
+        // Online, the intro's own event goes out at once and the login sends the queue.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.signedIn("retail@example.com");
+        TestSupport.waitUntil(() -> server.logs().size() == sent + 2 && new UtilSQLiteLocal(context).getAnalysis().isEmpty());
+        for (Map<String, Object> log : server.logs().subList(sent, sent + 2)) {
+            assertEquals("CLICK", log.get("ACTION"));
+            assertEquals("앱실행", log.get("CODE"));
+        }
+    }
+
+    @Test
+    public void eventRefusedByServerIsQueued() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"CODE\":\"N\",\"MSG\":\"refused\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        try {
+            System.setProperty("catalog.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+            Context context = RuntimeEnvironment.getApplication();
+            UtilAnalysis.action(context, DefineAnalysis.ACTION_VIEW, DefineAnalysis.NOTICE_LIST, "");
+            TestSupport.waitUntil(() -> new UtilSQLiteLocal(context).getAnalysis().size() == 1);
+            assertEquals(DefineAnalysis.NOTICE_LIST, new UtilSQLiteLocal(context).getAnalysis().get(0).getCode());
+        } finally {
+            refusing.stop(0);
+            TestSupport.server();
+        }
+    }
+}
