@@ -258,7 +258,7 @@ class LoadingActivity : BaseActivity() {
         items.add("NATION_CODE" to locale)
 
         request(this@LoadingActivity, UtilNetwork.server("https://api.example/printing_catalog_api2/app/getPolicyOne"), true, getString(R.string.loading), items) {
-            UtilResource.downloadPolicy(this@LoadingActivity, it, FutureCallback<File> { _, _ -> })
+            UtilResource.downloadPolicy(applicationContext, it, FutureCallback<File> { _, _ -> })
         }
     }
 }
