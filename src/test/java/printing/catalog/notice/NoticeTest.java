@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import printing.catalog.MainActivity;
 import printing.catalog.R;
 import printing.catalog.TestSupport;
+import printing.catalog.utils.UtilFile;
 import printing.catalog.utils.UtilSQLiteLocal;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +43,31 @@ public class NoticeTest {
         return row.findViewById(id).getVisibility();
     }
 
+    /** The next activity of this class that the given one starts (MainActivity also starts its popup). */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent intent;
+        do {
+            intent = TestSupport.nextStarted(activity);
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+
+    /** Opens the row's notice from the list and comes back to it. */
+    private static void read(NoticeActivity notices, ListView list, int position) {
+        list.performItemClick(row(list, position), position, 0);
+        Intent detail = TestSupport.nextStarted(notices);
+        TestSupport.launch(detail).onBackPressed();
+        shadowOf(notices).receiveResult(detail, Activity.RESULT_CANCELED, null);
+    }
+
     @Test
     public void listMarksNewNoticesAndDetailMarksThemRead() {
-        TestSupport.signedIn("reseller@example.com");
-        Activity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        MainActivity main = TestSupport.launch(TestSupport.signedIn("reseller@example.com"));
+        View badge = main.findViewById(R.id.main_badge_notice);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        main.findViewById(R.id.main_btn_notice).performClick();
+        Intent open = started(main, NoticeActivity.class);
+        NoticeActivity notices = TestSupport.launch(open);
         ListView list = notices.findViewById(R.id.notice_lv);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 2);
 
@@ -57,6 +81,10 @@ public class NoticeTest {
         View second = row(list, 1);
         assertEquals("Reseller price list", text(second, R.id.notice_listitem_tv_title));
         assertEquals(View.VISIBLE, shown(second, R.id.notice_listitem_iv_staff_only));
+        TestSupport.waitUntil(() -> UtilFile.fileExistsAtPath("notice/price_list.png"));
+        ImageView thumb = row(list, 1).findViewById(R.id.notice_listitem_iv_desc);
+        assertEquals(View.VISIBLE, thumb.getVisibility());
+        assertEquals(48, thumb.getDrawable().getIntrinsicWidth());
 
         list.performItemClick(first, 0, 0);
         Intent detail = TestSupport.nextStarted(notices);
@@ -72,6 +100,14 @@ public class NoticeTest {
         shadowOf(notices).receiveResult(detail, Activity.RESULT_CANCELED, null);
         assertEquals(View.INVISIBLE, shown(row(list, 0), R.id.notice_listitem_iv_new));
         assertEquals(View.VISIBLE, shown(row(list, 1), R.id.notice_listitem_iv_new));
+
+        // The badge stays while a notice the login named is unread.
+        shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        read(notices, list, 1);
+        assertEquals(View.INVISIBLE, shown(row(list, 1), R.id.notice_listitem_iv_new));
+        shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
         TestSupport.waitUntil(() -> true);
     }
 

@@ -1,12 +1,16 @@
 package printing.catalog.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import printing.catalog.AppGlobal;
+import printing.catalog.MainActivity;
 import printing.catalog.R;
 import printing.catalog.TestSupport;
+import printing.catalog.popup.PopupServiceEnd2Activity;
 import printing.catalog.utils.UtilFile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +35,14 @@ public class SettingTest {
 
     @Test
     public void showsAccountVersionsAndPolicy() throws Exception {
-        TestSupport.signedIn("reseller@example.com");
+        MainActivity main = TestSupport.launch(TestSupport.signedIn("reseller@example.com"));
         Context context = RuntimeEnvironment.getApplication();
         TestSupport.waitUntil(() -> !UtilFile.getPrivacyDate(context).isEmpty());
 
-        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(PopupServiceEnd2Activity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.main_btn_setting).performClick();
+        Activity setting = TestSupport.launch(TestSupport.nextStarted(main));
+        assertTrue(setting instanceof SettingActivity);
         List<String> texts = TestSupport.texts(setting.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Owen Reseller", "English", "Office Automation Partners",
                 "OA Reseller", "2.00.35", "Privacy Policy (English)", "2019-01-01")));
@@ -49,5 +59,13 @@ public class SettingTest {
         update.performClick();
         Intent market = TestSupport.nextStarted(setting);
         assertEquals("market://details?id=printing.catalog", market.getDataString());
+
+        // Offline the settings button only explains that a connection is needed.
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.main_btn_setting).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_meassage);
+        assertEquals(context.getString(R.string.network_connection_required), message.getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        TestSupport.waitUntil(() -> true);
     }
 }
