@@ -81,7 +81,10 @@ public class NoticeTest {
         View second = row(list, 1);
         assertEquals("Reseller price list", text(second, R.id.notice_listitem_tv_title));
         assertEquals(View.VISIBLE, shown(second, R.id.notice_listitem_iv_staff_only));
-        TestSupport.waitUntil(() -> UtilFile.fileExistsAtPath("notice/price_list.png"));
+        // The thumbnail is downloaded from the CDN; the adapter announces the finished download.
+        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "_finish_download_image".equals(i.getAction())));
+        assertTrue(UtilFile.fileExistsAtPath("notice/price_list.png"));
         ImageView thumb = row(list, 1).findViewById(R.id.notice_listitem_iv_desc);
         assertEquals(View.VISIBLE, thumb.getVisibility());
         assertEquals(48, thumb.getDrawable().getIntrinsicWidth());
