@@ -76,7 +76,7 @@ class CountryActivity : BaseActivity() {
 
     fun next() {
         val activationCode = intent.getStringExtra("ActivationCode")
-        val nationCode = intent.getStringExtra("nationCode")
+        val nationCode = mNationCode
 
         val intent = Intent(this, AccountActivity::class.java)
         intent.putExtra("ActivationCode", activationCode)

@@ -120,6 +120,7 @@ public class LoginJobsTest {
         Map<String, Object> user = server.user("new.user@example.com");
         assertEquals("Nina New", user.get("USER_NAME"));
         assertEquals("Retail", user.get("CHANNEL_TYPE"));
+        assertEquals("en", user.get("NATION_CODE"));
 
         TestSupport.waitUntil(() -> !PreferenceUtil.instance(context).regId().isEmpty());
         Login2Activity login = TestSupport.launch(toLogin);
