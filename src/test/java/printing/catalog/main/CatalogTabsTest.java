@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -136,6 +138,14 @@ public class CatalogTabsTest {
         blocks.getChildAt(1).findViewById(R.id.samsung_content_layout_iv_zoom).performClick();
         assertEquals("resource/r21_f2.png", TestSupport.nextStarted(content).getStringExtra("IMAGE_URI"));
         downloaded(2);
+
+        row(list, "B2B Service Hotline").findViewById(R.id.ll_list_item).performClick();
+        Activity hotline = started(main, SamsungDetailActivity.class, "61");
+        WebView page = hotline.findViewById(R.id.samsung_detail_webview);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(View.GONE, hotline.findViewById(R.id.samsung_detail_scrollview).getVisibility());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/assets/B2B_Service_Hotline/main.html") && new File(url.substring("file://".length())).isFile());
 
         row(list, "Product videos").findViewById(R.id.ll_list_item).performClick();
         ListView videos = started(main, VideoDetailActivity.class, "25").findViewById(R.id.video_detail_lv);
