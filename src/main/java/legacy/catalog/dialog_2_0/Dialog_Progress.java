@@ -52,11 +52,11 @@ public class Dialog_Progress extends Dialog {
 
 	@Override
 	public void show() {
+		super.show();
 		// anim is only set once onCreate has run inside super.show()
 		if (anim != null) {
-			anim.stop();
+			anim.start();
 		}
-		super.show();
 	}
 
 	@Override

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import legacy.catalog.dialog_2_0.Dialog_Progress;
 import legacy.catalog.global_2_0.GlobalValue;
 import legacy.catalog.vo_2_0.VO_info_kr;
 
@@ -178,6 +183,19 @@ public class CppKrTest {
         assertEquals("100", text(calc, R.id.et_consume));
         // consumables free: profit 3,726,000 - 143,100 - 360,000 = 3,222,900 (86.498%: 86)
         assertResult(calc, "0", "3,222,900", "86");
+    }
+
+    @Test
+    public void loginSpinnerRuns() {
+        // The shop login shows the progress dialog while it asks the server; its spinner must animate.
+        Activity login = shopLogin();
+        type(login, R.id.et_login_id, "shop01");
+        type(login, R.id.et_login_pw, "1234");
+        login.findViewById(R.id.tv_bep_login).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof Dialog_Progress && progress.isShowing());
+        ImageView spinner = progress.findViewById(R.id.dialog_prog);
+        assertTrue(((AnimationDrawable) spinner.getBackground()).isRunning());
     }
 
     private static void assertResult(Activity calc, String months, String profit, String rate) {
