@@ -216,9 +216,7 @@ public class Activity_itt_sub extends Activity_Base implements OnClickListener {
 
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-				// Returns true without confirming or cancelling the JsResult, so a page that calls
-				// confirm() gets no answer.
-				return true;
+				return super.onJsConfirm(view, url, message, result);
 			}
 		});
 	}
