@@ -126,6 +126,12 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
+
 	private ArrayList<Object> sendItems = new ArrayList<Object>();
 
 	@Override
@@ -454,9 +460,10 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 
 			@Override
 			public void afterTextChanged( Editable s ) {
-				// A new Timer is created on every keystroke without cancelling the earlier ones,
-				// so each edit produces its own calculate a second later. calculate has to be
+				// Each keystroke cancels the previous Timer and starts a new one, so calculate runs
+				// a second after the last edit. calculate has to be
 				// posted back with runOnUiThread, because the Timer thread cannot touch views.
+				if (timer != null) timer.cancel();
 				timer = new Timer();
 				timer.schedule( new TimerTask() {
 
