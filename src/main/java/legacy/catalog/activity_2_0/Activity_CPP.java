@@ -1110,12 +1110,13 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 
 	private double getInitialYield(String tColor){
 		int iYield = 0;
+		Cursor cursor = null;
 		try{
 			// Type 'i' rows hold the yield of the cartridge shipped with the machine. Only the
 			// first matching row is used, and 0 is returned when there is none or when it fails to
 			// parse.
 			String sql = "SELECT * FROM en_GB WHERE model = ? AND type = 'i' AND t_color = ?";
-			Cursor cursor = globalValue.helper_cppdb.rawQuery(sql, new String[] { String.valueOf(selectedItem.getModel()), String.valueOf(tColor) });
+			cursor = globalValue.helper_cppdb.rawQuery(sql, new String[] { String.valueOf(selectedItem.getModel()), String.valueOf(tColor) });
 			if(cursor != null & cursor.getCount() > 0){
 				cursor.moveToFirst();
 				iYield = Integer.parseInt(cursor.getString(cursor.getColumnIndex("yield")));
@@ -1123,6 +1124,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			if (cursor != null) cursor.close();
 		} catch(Exception e){
 			e.printStackTrace();
+			if (cursor != null) cursor.close();
 		}
 		return iYield;
 	}
