@@ -248,10 +248,10 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 					// into 0.
 					v.requestFocus();
 				}
-				if(layout_cpp_search.getVisibility() == View.VISIBLE){
+				if(event.getAction()==MotionEvent.ACTION_DOWN && layout_cpp_search.getVisibility() == View.VISIBLE){
 					startAnim(layout_cpp_search, false);
 				}
-				if(layout_cpp_option_search.getVisibility() == View.VISIBLE){
+				if(event.getAction()==MotionEvent.ACTION_DOWN && layout_cpp_option_search.getVisibility() == View.VISIBLE){
 					startAnim(layout_cpp_option_search, false);
 				}
 				return false;
