@@ -85,12 +85,14 @@ public class Activity_itt_main extends Activity_Base implements View.OnClickList
         itt_title = (TextView)findViewById(R.id.itt_title);
         itt_local_text = (TextView)findViewById(R.id.itt_local_text);
         layout_no_data = (LinearLayout)findViewById(R.id.layout_no_data);
-        // The inflated no_data view is never attached, so the text set here does not show in
+        // The inflated no_data view, with its localized text, replaces the layout's default text in
         // layout_no_data.
         View view = LayoutInflater.from(this).inflate(R.layout.no_data, null);
         TextView txt_no_data = (TextView)view.findViewById(R.id.txt_no_data);
         txt_no_data.setText(globalMethod.getLocalStr("no_data"));
         setFontBoldTypeFace(txt_no_data);
+        layout_no_data.removeAllViews();
+        layout_no_data.addView(view);
 
     }
 
