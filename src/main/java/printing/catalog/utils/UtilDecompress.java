@@ -155,7 +155,7 @@ public class UtilDecompress {
            isSuccess = false;
         }
 
-        if( sourceFile.exists()) {
+        if( isSuccess && sourceFile.exists()) {
             sourceFile.delete();
         }
 

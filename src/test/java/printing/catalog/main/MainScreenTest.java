@@ -1,12 +1,16 @@
 package printing.catalog.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +29,7 @@ import printing.catalog.TestSupport;
 import printing.catalog.notice.NoticeActivity;
 import printing.catalog.popup.PopupServiceEnd2Activity;
 import printing.catalog.popup.PopupStartAppActivity;
+import printing.catalog.utils.UtilDecompress;
 import printing.catalog.utils.UtilLocalStorage;
 import printing.catalog.utils.UtilSQLiteLocal;
 
@@ -80,6 +85,16 @@ public class MainScreenTest {
         assertEquals(Arrays.asList(PopupServiceEnd2Activity.class, PopupStartAppActivity.class), popups(TestSupport.launch(intent)));
         UtilLocalStorage.setString(main, "language_code", "es_ES");
         assertEquals(Arrays.asList(PopupServiceEnd2Activity.class), popups(TestSupport.launch(intent)));
+    }
+
+    /** A copy that cannot be written leaves its source in place. */
+    @Test
+    public void failedCopyKeepsSource() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File source = new File(dir, "source.txt");
+        Files.write(source.toPath(), "data".getBytes());
+        assertFalse(new UtilDecompress().copyFile(source, new File(dir, "missing/target.txt")));
+        assertTrue(source.exists());
     }
 
     /** MainActivity as the sign-in opens it, with nothing yet started from it. */
