@@ -1026,8 +1026,8 @@ public class UtilSQLite
 		queryString.append(" where BASE_USE_YN = 'Y'");
 		String[] args = null;
 		if (!UtilString.isNullorEmpty(searchText)) {
-		    queryString.append(" AND (BASE_PR_NAME like ? OR NAME_FOR_SEARCH like ?)");
-		    queryString.append(" OR BASE_PREFIX like ?");
+		    queryString.append(" AND (BASE_PR_NAME like ? OR NAME_FOR_SEARCH like ?");
+		    queryString.append(" OR BASE_PREFIX like ?)");
 		    String pattern = "%" + searchText + "%";
 		    // Three placeholders take the same pattern, in the order BASE_PR_NAME,
 		    // NAME_FOR_SEARCH, BASE_PREFIX.

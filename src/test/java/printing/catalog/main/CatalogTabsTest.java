@@ -79,6 +79,16 @@ public class CatalogTabsTest {
     }
 
     @Test
+    public void suppliesSearchLeavesOutUnusedProducts() {
+        MainActivity main = tab(R.id.main_btn_supplies);
+        ListView list = main.findViewById(R.id.fragment_supply_supplies_lv);
+        click(main, R.id.iv_btn_supply_toggle_search);
+        ((EditText) main.findViewById(R.id.supply_search_et)).setText("Compact");
+        TestSupport.waitUntil(() -> true);
+        assertEquals(List.of("M2020 Printer", "M2070 MFP"), texts(list));
+    }
+
+    @Test
     public void solutionsTabGroupsByCategoryAndOpensDetail() {
         MainActivity main = tab(R.id.main_btn_solution);
         ListView list = main.findViewById(R.id.lv_fragment_solution);
