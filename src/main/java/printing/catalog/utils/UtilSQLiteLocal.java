@@ -122,7 +122,7 @@ public class UtilSQLiteLocal {
 	}
 	
 	public void storeFailedFile(String uri) {
-		String query = "INSERT OR REPLACE INTO " + "TBL_FAILED_FILES" + " VALUES (? )";
+		String query = "INSERT OR REPLACE INTO " + "TBL_FAILED_FILES" + " (URI) VALUES (? )";
 		db.execSQL(query, new Object[]{uri});
 	}
 

@@ -154,6 +154,15 @@ public class ProductTest {
         assertTrue(Robolectric.buildActivity(ImageDetailActivity.class).create().get().isFinishing());
     }
 
+    /** A resource whose download failed is recorded and listed. */
+    @Test
+    public void failedFileRecorded() {
+        UtilSQLiteLocal local = new UtilSQLiteLocal(RuntimeEnvironment.getApplication());
+        local.storeFailedFile("product/p9.png");
+        assertTrue(local.checkFailedFile("product/p9.png"));
+        assertEquals(Arrays.asList("product/p9.png"), local.selectFailedFiles());
+    }
+
     private static float[] values(ImageView view) {
         float[] values = new float[9];
         view.getImageMatrix().getValues(values);
