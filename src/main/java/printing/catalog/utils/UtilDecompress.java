@@ -105,6 +105,10 @@ public class UtilDecompress {
                 if(!isInsideDir(new File(outputDir), new File(outputDir+File.separator+ze.getName()))) {
                     continue;
                 }
+                if(ze.isDirectory()) {
+                    new File(outputDir+File.separator+ze.getName()).mkdirs();
+                    continue;
+                }
                 new File(outputDir+File.separator+ze.getName()).getParentFile().mkdirs();
                 FileOutputStream fileOutputStream = new FileOutputStream(outputDir+File.separator+ze.getName());
                 BufferedInputStream bufferedIn = new BufferedInputStream(zin);

@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import printing.catalog.main.supplies.OptionsDetailActivity;
 import printing.catalog.main.supplies.ProductsDetailActivity;
 import printing.catalog.main.supplies.SuppliesDetailActivity;
 import printing.catalog.ui.ImageDetailActivity;
+import printing.catalog.utils.UtilFile;
 
 /** The supplies, solutions, industries and brand tabs of the main screen, with their detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +168,22 @@ public class CatalogTabsTest {
         Intent play = TestSupport.nextStarted((Activity) videos.getContext());
         assertEquals("com.google.android.youtube", play.getPackage());
         assertEquals("https://www.youtube.com/v/setup0002", play.getDataString());
+    }
+
+    @Test
+    public void brandPageArchiveWithFolderEntryUnpacks() throws Exception {
+        MainActivity main = tab(R.id.main_btn_samsung);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(UtilFile.pathForResource("zip/b2b_service_hotline.zip")))) {
+            zip.putNextEntry(new ZipEntry("img/"));
+            zip.putNextEntry(new ZipEntry("img/logo.png"));
+            zip.write(new byte[] {1});
+            zip.putNextEntry(new ZipEntry("main.html"));
+            zip.write("<p>Hotline</p>".getBytes());
+        }
+        row(main.findViewById(R.id.lv_fragment_samsung), "B2B Service Hotline").findViewById(R.id.ll_list_item).performClick();
+        started(main, SamsungDetailActivity.class, "61");
+        assertTrue(new File(UtilFile.pathForResource("assets/B2B_Service_Hotline/main.html")).isFile());
+        assertTrue(new File(UtilFile.pathForResource("assets/B2B_Service_Hotline/img/logo.png")).isFile());
     }
 
     /** Signs in, then taps the tab button behind the service-end popup. */
