@@ -51,6 +51,7 @@ public class UtilDecompress {
                 if(ze.isDirectory()) {
                     _dirChecker(ze.getName());
                 } else {
+                    new File(_location + ze.getName()).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(_location + ze.getName());
                     BufferedInputStream bufferedIn = new BufferedInputStream(zin);
                     BufferedOutputStream bufferedOut = new BufferedOutputStream(fout);

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -95,6 +98,19 @@ public class MainScreenTest {
         Files.write(source.toPath(), "data".getBytes());
         assertFalse(new UtilDecompress().copyFile(source, new File(dir, "missing/target.txt")));
         assertTrue(source.exists());
+    }
+
+    /** An archive that names a nested file without an entry for its folder still unpacks it. */
+    @Test
+    public void unzipMakesNestedFolders() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File zip = new File(dir, "nested.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("html/main.html"));
+            out.write("<p>".getBytes());
+        }
+        new UtilDecompress(zip.getPath(), dir + "/out/").unzip();
+        assertTrue(new File(dir, "out/html/main.html").isFile());
     }
 
     /** MainActivity as the sign-in opens it, with nothing yet started from it. */
