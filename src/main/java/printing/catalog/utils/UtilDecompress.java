@@ -35,7 +35,7 @@ public class UtilDecompress {
         _dirChecker(""); 
     } 
 
-    public void unzip() {
+    public boolean unzip() {
         try  { 
             FileInputStream fin = new FileInputStream(_zipFile); 
             ZipInputStream zin = new ZipInputStream(fin); 
@@ -70,8 +70,9 @@ public class UtilDecompress {
             } 
             zin.close(); 
         } catch(Exception e) {
-            
+            return false;
         } 
+        return true;
     }
 
     /**

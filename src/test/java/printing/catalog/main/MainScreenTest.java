@@ -100,17 +100,18 @@ public class MainScreenTest {
         assertTrue(source.exists());
     }
 
-    /** An archive that names a nested file without an entry for its folder still unpacks it. */
+    /** An archive that names a nested file without an entry for its folder still unpacks it; a missing archive is reported. */
     @Test
-    public void unzipMakesNestedFolders() throws Exception {
+    public void unzipMakesNestedFoldersAndReportsFailure() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         File zip = new File(dir, "nested.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("html/main.html"));
             out.write("<p>".getBytes());
         }
-        new UtilDecompress(zip.getPath(), dir + "/out/").unzip();
+        assertTrue(new UtilDecompress(zip.getPath(), dir + "/out/").unzip());
         assertTrue(new File(dir, "out/html/main.html").isFile());
+        assertFalse(new UtilDecompress(dir + "/none.zip", dir + "/out/").unzip());
     }
 
     /** MainActivity as the sign-in opens it, with nothing yet started from it. */
