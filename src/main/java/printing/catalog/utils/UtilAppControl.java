@@ -172,7 +172,7 @@ public class UtilAppControl {
                 case "es_pa": locale = new Locale("es","PA"); break;
                 case "es_ve": locale = new Locale("es","VE"); break;
                 case "hu_hu": locale = new Locale("hu","HU"); break;
-                case "de_ch": locale = new Locale("ch"); break;
+                case "de_ch": locale = new Locale("de","CH"); break;
                 case "br_br": locale = new Locale("pt"); break;
                 case "sl_cz": locale = new Locale("sk"); break;
                 case "tk_tk": locale = new Locale("tr"); break;

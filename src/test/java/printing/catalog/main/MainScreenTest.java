@@ -21,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +30,7 @@ import legacy.catalog.activity_2_0.Activity_itt_main;
 import printing.catalog.MainActivity;
 import printing.catalog.R;
 import printing.catalog.TestSupport;
+import printing.catalog.login.FindPasswordActivity;
 import printing.catalog.notice.NoticeActivity;
 import printing.catalog.popup.PopupServiceEnd2Activity;
 import printing.catalog.popup.PopupStartAppActivity;
@@ -88,6 +90,14 @@ public class MainScreenTest {
         assertEquals(Arrays.asList(PopupServiceEnd2Activity.class, PopupStartAppActivity.class), popups(TestSupport.launch(intent)));
         UtilLocalStorage.setString(main, "language_code", "es_ES");
         assertEquals(Arrays.asList(PopupServiceEnd2Activity.class), popups(TestSupport.launch(intent)));
+    }
+
+    /** A Swiss German language code gives the screens a German locale. */
+    @Test
+    public void swissGermanCodeSetsGerman() {
+        UtilLocalStorage.setString(RuntimeEnvironment.getApplication(), "language_code", "de_CH");
+        Activity screen = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        assertEquals("de", screen.getResources().getConfiguration().locale.getLanguage());
     }
 
     /** A copy that cannot be written leaves its source in place. */
