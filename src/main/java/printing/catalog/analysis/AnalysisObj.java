@@ -69,9 +69,8 @@ public class AnalysisObj {
     }
 
     public String getDate() {
-        // The hh pattern is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 format the
-        // same. The default time zone is used.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The HH pattern is the 24-hour clock, so 13:05 stays 13:05. The default time zone is used.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(new Timestamp(time));
     }
 

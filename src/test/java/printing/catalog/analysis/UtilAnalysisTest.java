@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +54,14 @@ public class UtilAnalysisTest {
             assertEquals("CLICK", log.get("ACTION"));
             assertEquals("앱실행", log.get("CODE"));
         }
+    }
+
+    @Test
+    public void queuedAfternoonEventKeepsItsHour() {
+        MatrixCursor row = new MatrixCursor(new String[] {"SEQ", "ACTION", "CODE", "DATA", "LANGUAGE", "TIME", "USER_ID", "OS_VER", "APP_VER"});
+        row.addRow(new Object[] {1, "CLICK", "앱실행", "", "en", new GregorianCalendar(2019, 2, 4, 13, 5, 0).getTimeInMillis(), "", "35", "1.0"});
+        row.moveToFirst();
+        assertEquals("2019-03-04 13:05:00", new AnalysisObj(row).getDate());
     }
 
     @Test
