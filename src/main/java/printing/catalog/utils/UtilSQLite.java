@@ -747,6 +747,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -778,6 +779,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -940,6 +942,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -1056,6 +1059,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -1118,6 +1122,7 @@ public class UtilSQLite
 			list.add(cppIltObj);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return list;
 	}
