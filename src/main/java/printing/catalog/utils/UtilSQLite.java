@@ -717,6 +717,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
