@@ -670,6 +670,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return map;
 	}
