@@ -613,6 +613,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		// TB_RESOURCE case study
 		StringBuilder queryString2 = new StringBuilder()
@@ -633,6 +634,7 @@ public class UtilSQLite
 			list.add(item);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		// This is written after the feature entries, so a feature titled "casestudy" is replaced
 		// by the case-study list.
