@@ -588,6 +588,7 @@ public class UtilSQLite
 			listMap.add(singleList);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return listMap;
 	}
