@@ -458,6 +458,7 @@ public class UtilSQLite
 			item = list.get(i);
 			item.content = cursor.getString(i);
 		}
+		cursor.close();
 		
 		return list;
 	}
