@@ -215,6 +215,8 @@ public class UtilSQLite
 		    prtObj.alAwardFileName.add(cursorAwards.getString(1));
 		    cursorAwards.moveToNext();
 		}
+		cursorAwards.close();
+		cursor.close();
 		
 		return prtObj;
 	}
