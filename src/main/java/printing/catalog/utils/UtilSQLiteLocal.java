@@ -118,7 +118,9 @@ public class UtilSQLiteLocal {
 		String query = "select URI from " + "TBL_FAILED_FILES" + " where uri = ?";
 		Cursor cursor = db.rawQuery(query, new String[]{uri});
 		// Any matching row counts, so duplicates for one URI still return true.
-		return cursor != null && cursor.getCount() > 0;
+		boolean ret = cursor.getCount() > 0;
+		cursor.close();
+		return ret;
 	}
 	
 	public void storeFailedFile(String uri) {
