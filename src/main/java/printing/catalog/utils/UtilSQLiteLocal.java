@@ -249,8 +249,8 @@ public class UtilSQLiteLocal {
 			map.put("URI", uri);
 			map.put("WIDTH", cursor.getString(1));
 			map.put("HEIGHT", cursor.getString(2));
-			cursor.close();
 		}
+		cursor.close();
 		return map;
 	}
 
