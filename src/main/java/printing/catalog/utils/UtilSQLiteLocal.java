@@ -268,6 +268,7 @@ public class UtilSQLiteLocal {
 			cursor.close();
 			return true;
 		} else {
+			cursor.close();
 			return false;
 		}
 	}
