@@ -36,9 +36,8 @@ public class UtilDecompress {
     } 
 
     public boolean unzip() {
-        try  { 
-            FileInputStream fin = new FileInputStream(_zipFile); 
-            ZipInputStream zin = new ZipInputStream(fin); 
+        try (FileInputStream fin = new FileInputStream(_zipFile);
+             ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze  = null;
             while ((ze = zin.getNextEntry()) != null) {
                 
@@ -52,23 +51,22 @@ public class UtilDecompress {
                     _dirChecker(ze.getName());
                 } else {
                     new File(_location + ze.getName()).getParentFile().mkdirs();
-                    FileOutputStream fout = new FileOutputStream(_location + ze.getName());
-                    BufferedInputStream bufferedIn = new BufferedInputStream(zin);
-                    BufferedOutputStream bufferedOut = new BufferedOutputStream(fout);
-                    int size = 0;
-                    byte buffer[] = new byte[buffSize];
-                    // read returns -1 at the end of the current entry, which ends the copy for
-                    // that entry only.
-                    while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
-                        bufferedOut.write(buffer, 0, size);
+                    try (FileOutputStream fout = new FileOutputStream(_location + ze.getName());
+                         BufferedOutputStream bufferedOut = new BufferedOutputStream(fout)) {
+                        BufferedInputStream bufferedIn = new BufferedInputStream(zin);
+                        int size = 0;
+                        byte buffer[] = new byte[buffSize];
+                        // read returns -1 at the end of the current entry, which ends the copy for
+                        // that entry only.
+                        while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
+                            bufferedOut.write(buffer, 0, size);
+                        }
                     }
                     // Moves to the next entry; the shared zin must stay open, so only the output
                     // stream is closed.
                     zin.closeEntry(); 
-                    bufferedOut.close(); 
                 }
             } 
-            zin.close(); 
         } catch(Exception e) {
             return false;
         } 
