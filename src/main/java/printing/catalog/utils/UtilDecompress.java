@@ -96,10 +96,9 @@ public class UtilDecompress {
      * Inserts a separator between outputDir and the entry name, creating each entry's folder.
      */
     public void unzip(String path ,String outputDir) {
-        try{            
-            String fileZip = path;
-            FileInputStream fin = new FileInputStream(fileZip); 
-            ZipInputStream zin = new ZipInputStream(fin); 
+        String fileZip = path;
+        try (FileInputStream fin = new FileInputStream(fileZip);
+             ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze  = null;
             while ((ze = zin.getNextEntry()) != null) {
                 if(!isInsideDir(new File(outputDir), new File(outputDir+File.separator+ze.getName()))) {
@@ -110,19 +109,17 @@ public class UtilDecompress {
                     continue;
                 }
                 new File(outputDir+File.separator+ze.getName()).getParentFile().mkdirs();
-                FileOutputStream fileOutputStream = new FileOutputStream(outputDir+File.separator+ze.getName());
-                BufferedInputStream bufferedIn = new BufferedInputStream(zin);
-                BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOutputStream);
-                int size = 0;
-                byte buffer[] = new byte[buffSize];                
-                while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
-                    bufferedOut.write(buffer, 0, size);                    
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputDir+File.separator+ze.getName());
+                     BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOutputStream)) {
+                    BufferedInputStream bufferedIn = new BufferedInputStream(zin);
+                    int size = 0;
+                    byte buffer[] = new byte[buffSize];                
+                    while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
+                        bufferedOut.write(buffer, 0, size);                    
+                    }
                 }
                 zin.closeEntry(); 
-                bufferedOut.close();
             }
-            
-            zin.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
