@@ -95,7 +95,7 @@ public class UtilDecompress {
     /**
      * Inserts a separator between outputDir and the entry name, creating each entry's folder.
      */
-    public void unzip(String path ,String outputDir) {
+    public boolean unzip(String path ,String outputDir) {
         String fileZip = path;
         try (FileInputStream fin = new FileInputStream(fileZip);
              ZipInputStream zin = new ZipInputStream(fin)) {
@@ -122,7 +122,9 @@ public class UtilDecompress {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
