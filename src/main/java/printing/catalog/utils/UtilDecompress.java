@@ -142,9 +142,8 @@ public class UtilDecompress {
             targetFile.delete();
         }
 
-        try {
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(targetFile);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(targetFile)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -152,8 +151,6 @@ public class UtilDecompress {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();            
         } catch (Exception e) {
            isSuccess = false;
         }
