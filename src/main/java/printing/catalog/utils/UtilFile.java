@@ -117,7 +117,7 @@ public class UtilFile {
     }
 
     /**
-     * Streams on the failure path are left open; only the success path closes them.
+     * The finally block also closes the streams on the failure path.
      */
     private static boolean copyAsset(AssetManager assetManager, String fromAssetPath, String toPath) {
         InputStream in = null;
@@ -137,6 +137,13 @@ public class UtilFile {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
