@@ -180,18 +180,17 @@ public class UtilResource {
             Log.e("Test", filePath);
 
             // Opens a second connection; the first one was used only to read the length.
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(filePath);
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 OutputStream output = new FileOutputStream(filePath)) {
 
-            byte data[] = new byte[1024];
-            int count = -1;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                byte data[] = new byte[1024];
+                int count = -1;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
 
         } catch (Exception e) {
             return false;
