@@ -61,18 +61,19 @@ public class UtilAnalysis {
                 try {
                     JSONObject json = new JSONObject(s);
                     if (!UtilNetwork.isSuccess(json)) {
-                        // An event is queued only when the server answers with a non-success body.
-                        // On transport failure or an unparsable reply the event is dropped.
+                        // A non-success body, an unparsable reply or a failed request queues the
+                        // event for sendAllData.
                         push(context, aObj);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    push(context, aObj);
                 }
             }
 
             @Override
             public void failure(Request request, Response response, FuelError fuelError) {
-
+                push(context, aObj);
             }
         });
     }
