@@ -103,6 +103,11 @@ public class UtilAppControl {
 	 */
 	public static void execApp( Context context ,  String sPackageName ) {
 		Intent i = context.getPackageManager().getLaunchIntentForPackage(sPackageName);
+		// A package without a launcher activity has no launch intent.
+		if (i == null) {
+			H5Toast.getInstance(context).show( R.string.toast_default_error );
+			return;
+		}
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}
