@@ -55,6 +55,12 @@ public class UtilResource {
             Ion.with(context).load(urlStr).write(new File(filePath)).setCallback(new FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file) {
+                    // A failed download leaves no file behind, so the placeholder stays and a
+                    // later draw tries again.
+                    if (e != null) {
+                        new File(filePath).delete();
+                        return;
+                    }
                     UtilSQLiteLocal dbSqLiteh = new UtilSQLiteLocal(context);
                     analyzeFile(uri, dbSqLiteh);
                     show(context, uri, target);
