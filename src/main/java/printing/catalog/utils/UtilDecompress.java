@@ -35,10 +35,9 @@ public class UtilDecompress {
         _dirChecker(""); 
     } 
 
-    public void unzip() {
-        try  { 
-            FileInputStream fin = new FileInputStream(_zipFile); 
-            ZipInputStream zin = new ZipInputStream(fin); 
+    public boolean unzip() {
+        try (FileInputStream fin = new FileInputStream(_zipFile);
+             ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze  = null;
             while ((ze = zin.getNextEntry()) != null) {
                 
@@ -51,26 +50,27 @@ public class UtilDecompress {
                 if(ze.isDirectory()) {
                     _dirChecker(ze.getName());
                 } else {
-                    FileOutputStream fout = new FileOutputStream(_location + ze.getName());
-                    BufferedInputStream bufferedIn = new BufferedInputStream(zin);
-                    BufferedOutputStream bufferedOut = new BufferedOutputStream(fout);
-                    int size = 0;
-                    byte buffer[] = new byte[buffSize];
-                    // read returns -1 at the end of the current entry, which ends the copy for
-                    // that entry only.
-                    while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
-                        bufferedOut.write(buffer, 0, size);
+                    new File(_location + ze.getName()).getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(_location + ze.getName());
+                         BufferedOutputStream bufferedOut = new BufferedOutputStream(fout)) {
+                        BufferedInputStream bufferedIn = new BufferedInputStream(zin);
+                        int size = 0;
+                        byte buffer[] = new byte[buffSize];
+                        // read returns -1 at the end of the current entry, which ends the copy for
+                        // that entry only.
+                        while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
+                            bufferedOut.write(buffer, 0, size);
+                        }
                     }
                     // Moves to the next entry; the shared zin must stay open, so only the output
                     // stream is closed.
                     zin.closeEntry(); 
-                    bufferedOut.close(); 
                 }
             } 
-            zin.close(); 
         } catch(Exception e) {
-            
+            return false;
         } 
+        return true;
     }
 
     /**
@@ -95,33 +95,36 @@ public class UtilDecompress {
     /**
      * Inserts a separator between outputDir and the entry name, creating each entry's folder.
      */
-    public void unzip(String path ,String outputDir) {
-        try{            
-            String fileZip = path;
-            FileInputStream fin = new FileInputStream(fileZip); 
-            ZipInputStream zin = new ZipInputStream(fin); 
+    public boolean unzip(String path ,String outputDir) {
+        String fileZip = path;
+        try (FileInputStream fin = new FileInputStream(fileZip);
+             ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze  = null;
             while ((ze = zin.getNextEntry()) != null) {
                 if(!isInsideDir(new File(outputDir), new File(outputDir+File.separator+ze.getName()))) {
                     continue;
                 }
+                if(ze.isDirectory()) {
+                    new File(outputDir+File.separator+ze.getName()).mkdirs();
+                    continue;
+                }
                 new File(outputDir+File.separator+ze.getName()).getParentFile().mkdirs();
-                FileOutputStream fileOutputStream = new FileOutputStream(outputDir+File.separator+ze.getName());
-                BufferedInputStream bufferedIn = new BufferedInputStream(zin);
-                BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOutputStream);
-                int size = 0;
-                byte buffer[] = new byte[buffSize];                
-                while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
-                    bufferedOut.write(buffer, 0, size);                    
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputDir+File.separator+ze.getName());
+                     BufferedOutputStream bufferedOut = new BufferedOutputStream(fileOutputStream)) {
+                    BufferedInputStream bufferedIn = new BufferedInputStream(zin);
+                    int size = 0;
+                    byte buffer[] = new byte[buffSize];                
+                    while((size = bufferedIn.read(buffer, 0, buffSize)) >= 0) {
+                        bufferedOut.write(buffer, 0, size);                    
+                    }
                 }
                 zin.closeEntry(); 
-                bufferedOut.close();
             }
-            
-            zin.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -139,9 +142,8 @@ public class UtilDecompress {
             targetFile.delete();
         }
 
-        try {
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(targetFile);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(targetFile)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -149,13 +151,11 @@ public class UtilDecompress {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();            
         } catch (Exception e) {
            isSuccess = false;
         }
 
-        if( sourceFile.exists()) {
+        if( isSuccess && sourceFile.exists()) {
             sourceFile.delete();
         }
 

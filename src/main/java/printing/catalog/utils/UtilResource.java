@@ -55,6 +55,12 @@ public class UtilResource {
             Ion.with(context).load(urlStr).write(new File(filePath)).setCallback(new FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file) {
+                    // A failed download leaves no file behind, so the placeholder stays and a
+                    // later draw tries again.
+                    if (e != null) {
+                        new File(filePath).delete();
+                        return;
+                    }
                     UtilSQLiteLocal dbSqLiteh = new UtilSQLiteLocal(context);
                     analyzeFile(uri, dbSqLiteh);
                     show(context, uri, target);
@@ -180,18 +186,17 @@ public class UtilResource {
             Log.e("Test", filePath);
 
             // Opens a second connection; the first one was used only to read the length.
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(filePath);
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 OutputStream output = new FileOutputStream(filePath)) {
 
-            byte data[] = new byte[1024];
-            int count = -1;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                byte data[] = new byte[1024];
+                int count = -1;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
 
         } catch (Exception e) {
             return false;

@@ -215,6 +215,8 @@ public class UtilSQLite
 		    prtObj.alAwardFileName.add(cursorAwards.getString(1));
 		    cursorAwards.moveToNext();
 		}
+		cursorAwards.close();
+		cursor.close();
 		
 		return prtObj;
 	}
@@ -458,6 +460,7 @@ public class UtilSQLite
 			item = list.get(i);
 			item.content = cursor.getString(i);
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -500,6 +503,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -588,6 +592,7 @@ public class UtilSQLite
 			listMap.add(singleList);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return listMap;
 	}
@@ -613,6 +618,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		// TB_RESOURCE case study
 		StringBuilder queryString2 = new StringBuilder()
@@ -633,6 +639,7 @@ public class UtilSQLite
 			list.add(item);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		// This is written after the feature entries, so a feature titled "casestudy" is replaced
 		// by the case-study list.
@@ -670,6 +677,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return map;
 	}
@@ -717,6 +725,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -747,6 +756,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -778,6 +788,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -940,6 +951,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -1026,8 +1038,8 @@ public class UtilSQLite
 		queryString.append(" where BASE_USE_YN = 'Y'");
 		String[] args = null;
 		if (!UtilString.isNullorEmpty(searchText)) {
-		    queryString.append(" AND (BASE_PR_NAME like ? OR NAME_FOR_SEARCH like ?)");
-		    queryString.append(" OR BASE_PREFIX like ?");
+		    queryString.append(" AND (BASE_PR_NAME like ? OR NAME_FOR_SEARCH like ?");
+		    queryString.append(" OR BASE_PREFIX like ?)");
 		    String pattern = "%" + searchText + "%";
 		    // Three placeholders take the same pattern, in the order BASE_PR_NAME,
 		    // NAME_FOR_SEARCH, BASE_PREFIX.
@@ -1056,6 +1068,7 @@ public class UtilSQLite
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -1118,6 +1131,7 @@ public class UtilSQLite
 			list.add(cppIltObj);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return list;
 	}

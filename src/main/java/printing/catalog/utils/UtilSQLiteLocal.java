@@ -118,11 +118,13 @@ public class UtilSQLiteLocal {
 		String query = "select URI from " + "TBL_FAILED_FILES" + " where uri = ?";
 		Cursor cursor = db.rawQuery(query, new String[]{uri});
 		// Any matching row counts, so duplicates for one URI still return true.
-		return cursor != null && cursor.getCount() > 0;
+		boolean ret = cursor.getCount() > 0;
+		cursor.close();
+		return ret;
 	}
 	
 	public void storeFailedFile(String uri) {
-		String query = "INSERT OR REPLACE INTO " + "TBL_FAILED_FILES" + " VALUES (? )";
+		String query = "INSERT OR REPLACE INTO " + "TBL_FAILED_FILES" + " (URI) VALUES (? )";
 		db.execSQL(query, new Object[]{uri});
 	}
 
@@ -247,8 +249,8 @@ public class UtilSQLiteLocal {
 			map.put("URI", uri);
 			map.put("WIDTH", cursor.getString(1));
 			map.put("HEIGHT", cursor.getString(2));
-			cursor.close();
 		}
+		cursor.close();
 		return map;
 	}
 
@@ -266,6 +268,7 @@ public class UtilSQLiteLocal {
 			cursor.close();
 			return true;
 		} else {
+			cursor.close();
 			return false;
 		}
 	}

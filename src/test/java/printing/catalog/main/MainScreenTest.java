@@ -1,19 +1,27 @@
 package printing.catalog.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,9 +30,11 @@ import legacy.catalog.activity_2_0.Activity_itt_main;
 import printing.catalog.MainActivity;
 import printing.catalog.R;
 import printing.catalog.TestSupport;
+import printing.catalog.login.FindPasswordActivity;
 import printing.catalog.notice.NoticeActivity;
 import printing.catalog.popup.PopupServiceEnd2Activity;
 import printing.catalog.popup.PopupStartAppActivity;
+import printing.catalog.utils.UtilDecompress;
 import printing.catalog.utils.UtilLocalStorage;
 import printing.catalog.utils.UtilSQLiteLocal;
 
@@ -80,6 +90,38 @@ public class MainScreenTest {
         assertEquals(Arrays.asList(PopupServiceEnd2Activity.class, PopupStartAppActivity.class), popups(TestSupport.launch(intent)));
         UtilLocalStorage.setString(main, "language_code", "es_ES");
         assertEquals(Arrays.asList(PopupServiceEnd2Activity.class), popups(TestSupport.launch(intent)));
+    }
+
+    /** A Swiss German language code gives the screens a German locale. */
+    @Test
+    public void swissGermanCodeSetsGerman() {
+        UtilLocalStorage.setString(RuntimeEnvironment.getApplication(), "language_code", "de_CH");
+        Activity screen = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        assertEquals("de", screen.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    /** A copy that cannot be written leaves its source in place. */
+    @Test
+    public void failedCopyKeepsSource() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File source = new File(dir, "source.txt");
+        Files.write(source.toPath(), "data".getBytes());
+        assertFalse(new UtilDecompress().copyFile(source, new File(dir, "missing/target.txt")));
+        assertTrue(source.exists());
+    }
+
+    /** An archive that names a nested file without an entry for its folder still unpacks it; a missing archive is reported. */
+    @Test
+    public void unzipMakesNestedFoldersAndReportsFailure() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File zip = new File(dir, "nested.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("html/main.html"));
+            out.write("<p>".getBytes());
+        }
+        assertTrue(new UtilDecompress(zip.getPath(), dir + "/out/").unzip());
+        assertTrue(new File(dir, "out/html/main.html").isFile());
+        assertFalse(new UtilDecompress(dir + "/none.zip", dir + "/out/").unzip());
     }
 
     /** MainActivity as the sign-in opens it, with nothing yet started from it. */
