@@ -96,11 +96,11 @@ public class UtilAnalysis {
             namesJson.put(aAnalysisObj.getJSONObject());
             seqs.append(" ");
             seqs.append(aAnalysisObj.getSeq());
-            seqs.append(" or");
+            seqs.append(" or SEQ =");
         }
-        // The seqs are joined with " or" and the trailing " or" is cut, so seqs 3 and 7 become " 3
-        // or 7". The list is known to be non-empty here.
-        final String seq = seqs.toString().substring(0, seqs.toString().length() - 3);
+        // The seqs are joined with " or SEQ =" and the trailing one is cut, so seqs 3 and 7 become
+        // " 3 or SEQ = 7". The list is known to be non-empty here.
+        final String seq = seqs.toString().substring(0, seqs.toString().length() - 9);
 
         List<Pair<String, Object>> params = new ArrayList<>();
         params.add(new Pair<String, Object>("NATION_CODE", namesJson.toString()));

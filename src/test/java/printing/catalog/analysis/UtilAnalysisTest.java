@@ -57,6 +57,19 @@ public class UtilAnalysisTest {
     }
 
     @Test
+    public void eventQueuedWhileBatchIsSentStaysQueued() {
+        StandInServer server = TestSupport.server();
+        UtilSQLiteLocal local = new UtilSQLiteLocal(RuntimeEnvironment.getApplication());
+        local.addAnalysis(new AnalysisObj("CLICK", "first", ""));
+        local.addAnalysis(new AnalysisObj("CLICK", "second", ""));
+        int sent = server.logs().size();
+        UtilAnalysis.sendAllData(RuntimeEnvironment.getApplication());
+        local.addAnalysis(new AnalysisObj("CLICK", "later", ""));
+        TestSupport.waitUntil(() -> server.logs().size() == sent + 2 && local.getAnalysis().size() == 1);
+        assertEquals("later", local.getAnalysis().get(0).getCode());
+    }
+
+    @Test
     public void queuedAfternoonEventKeepsItsHour() {
         MatrixCursor row = new MatrixCursor(new String[] {"SEQ", "ACTION", "CODE", "DATA", "LANGUAGE", "TIME", "USER_ID", "OS_VER", "APP_VER"});
         row.addRow(new Object[] {1, "CLICK", "앱실행", "", "en", new GregorianCalendar(2019, 2, 4, 13, 5, 0).getTimeInMillis(), "", "35", "1.0"});
