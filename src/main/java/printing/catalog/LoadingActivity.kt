@@ -104,6 +104,8 @@ class LoadingActivity : BaseActivity() {
                 return "YES"
             } catch (e: Exception) {
                 Log.e("LoadingActivity", "error = $e")
+                // A partial file must not stay at the path, or the next launch takes it as downloaded.
+                File(UtilFile.pathForResource(mUri)).delete()
             }
 
             return "NO"

@@ -1,6 +1,7 @@
 package printing.catalog.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,10 @@ import android.widget.TextView;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 
@@ -275,5 +280,37 @@ public class LoginJobsTest {
         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE name = ?", new String[] {"KEPT"}));
         db.close();
+    }
+
+    @Test
+    public void droppedDownloadLeavesNoDatabase() throws Exception {
+        TestSupport.signedIn("retail@example.com");
+        UtilLocalStorage.setInt(context, "sever_ver", 730);
+        // A server whose connections reset after the first 1000 of 4096 announced bytes.
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread serve = new Thread(() -> {
+                while (true) {
+                    try (Socket c = dropping.accept()) {
+                        c.getInputStream().read(new byte[8192]);
+                        OutputStream out = c.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".getBytes());
+                        out.write(new byte[1000]);
+                        out.flush();
+                        Thread.sleep(200);
+                        c.setSoLinger(true, 0);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            serve.setDaemon(true);
+            serve.start();
+            System.setProperty("catalog.server", "http://127.0.0.1:" + dropping.getLocalPort());
+            TestSupport.nextStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        } finally {
+            TestSupport.server();
+        }
+        assertFalse(UtilFile.fileExistsAtPath("/database/DB_0730.db"));
+        assertEquals(729, UtilLocalStorage.getInt(context, "local_ver"));
     }
 }
