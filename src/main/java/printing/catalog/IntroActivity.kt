@@ -233,10 +233,13 @@ class IntroActivity : BaseActivity() {
                 val path = UtilFile.getInternalPathFile()
 
                 val dir = path.getCanonicalPath() + File.separator
-                UtilFile.copyAssetFolder(assets, "base", dir)
+                if (!UtilFile.copyAssetFolder(assets, "base", dir)) throw IOException("base assets not copied")
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                // Not installed, so the next launch copies again; the starting database is not recorded.
+                PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putBoolean("installed", false).commit()
+                return
             }
 
             // %04d pads the version to four digits: 728 gives "/database/DB_0728.db", stored with

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import printing.catalog.login.ActivationActivity;
+import printing.catalog.utils.UtilFile;
 import printing.catalog.utils.UtilLocalStorage;
 
 /** Job 1, the launch: IntroActivity offline and online against the stand-in server. */
@@ -51,6 +54,20 @@ public class IntroActivityTest {
         offline();
         assertEquals(MainActivity.class.getName(), launched().getComponent().getClassName());
         assertEquals("OA Reseller", AppGlobal.Companion.getInstance().getChannelType());
+    }
+
+    @Test
+    public void failedAssetCopyIsRetriedOnNextLaunch() throws Exception {
+        offline();
+        File base = UtilFile.getInternalPathFile();
+        base.mkdirs();
+        // A plain file where the award folder goes makes the first copy fail.
+        File blocker = new File(base, "award");
+        assertTrue(blocker.createNewFile());
+        launched();
+        assertTrue(blocker.delete());
+        launched();
+        assertTrue(UtilFile.fileExistsAtPath("award/a1.png"));
     }
 
     @Test
