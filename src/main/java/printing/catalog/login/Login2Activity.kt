@@ -51,12 +51,10 @@ class Login2Activity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            if(UtilString.isNullorEmpty(findViewById<EditText>(R.id.login_signin_email_et))) {
-                val email = findViewById<EditText>(R.id.login_signin_email_et).text.toString()
-                if(email.contains("@") && email.contains(".")){
-                    H5Toast.getInstance(this).show(R.string.toast_email_wrong)
-                    return@setOnClickListener
-                }
+            val email = findViewById<EditText>(R.id.login_signin_email_et).text.toString()
+            if(UtilString.isNullorEmpty(email) || !(email.contains("@") && email.contains("."))){
+                H5Toast.getInstance(this).show(R.string.toast_email_wrong)
+                return@setOnClickListener
             }
 
             if(UtilString.isNullorEmpty(findViewById<EditText>(R.id.login_signin_password_et))){

@@ -268,6 +268,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginChecksTheEmailBeforeSending() {
+        TestSupport.server();
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        type(login, R.id.login_signin_password_et, "pass1234");
+        for (String email : new String[] {"", "retail.example.com"}) {
+            type(login, R.id.login_signin_email_et, email);
+            click(login, R.id.activity_next_btn);
+            assertEquals(text(R.string.toast_email_wrong), ShadowToast.getTextOfLatestToast());
+        }
+        // No request went out, so no progress dialog was shown.
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
     public void loadingKeepsAnExistingDatabase() {
         TestSupport.signedIn("reseller@example.com");
         String path = UtilFile.pathForResource("/database/DB_0729.db");
