@@ -66,7 +66,7 @@ class JoinInfoActivity : BaseActivity() {
             val list = this@JoinInfoActivity.intent.getStringExtra("ChannelType")
 
             val arrList: Array<String>? = if (UtilString.isNullorEmpty(list)) {
-                null
+                arrayOf()
             } else {
                 list!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             }

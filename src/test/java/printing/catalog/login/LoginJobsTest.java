@@ -228,6 +228,16 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void joinWithoutChannelTypesOpensAnEmptyPicker() {
+        TestSupport.server();
+        JoinInfoActivity join = TestSupport.launch(new Intent(context, JoinInfoActivity.class).putExtra("ActivationCode", "RETA1L2019EN")
+                .putExtra("nationCode", "en").putExtra("Id", "someone@example.com").putExtra("Pw", "secret99"));
+        click(join, R.id.ll_select_channel_type);
+        pick(0);
+        assertEquals(text(R.string.select_channel_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void loginScreenChecks() {
         TestSupport.server();
         Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
