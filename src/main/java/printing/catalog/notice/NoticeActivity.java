@@ -51,12 +51,12 @@ public class NoticeActivity extends BaseActivity {
     }
 
     /**
-     * The list is requested again each time the screen pauses, so it is fetched when the screen
-     * opens and again on every pause.
+     * The list is requested again each time the screen resumes, so it is fetched when the screen
+     * opens and again whenever the user comes back to it.
      */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
         requestNoticeList();
     }
     private void initViews() {

@@ -1,6 +1,7 @@
 package printing.catalog.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import printing.catalog.MainActivity;
@@ -112,6 +114,23 @@ public class NoticeTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         TestSupport.waitUntil(() -> true);
+    }
+
+    @Test
+    public void pausingKeepsTheListAndResumingRequestsItAgain() {
+        TestSupport.server();
+        ActivityController<NoticeActivity> screen = Robolectric.buildActivity(NoticeActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.notice_lv);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.pause();
+        assertFalse(screen.get().isFinishing());
+        assertEquals(0, ShadowToast.shownToastCount());
+        // Back offline, the request made on resume finds no network and closes the screen.
+        screen.resume();
+        assertEquals(context.getString(R.string.network_is_no_availble), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
