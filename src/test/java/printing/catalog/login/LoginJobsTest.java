@@ -20,12 +20,17 @@ import android.widget.TextView;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -289,6 +294,43 @@ public class LoginJobsTest {
         }
         // No request went out, so no progress dialog was shown.
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void noSpinnerOutlivesItsRequestOrScreen() throws Exception {
+        // A server that answers each request only once the test lets it.
+        Semaphore answers = new Semaphore(0);
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", ex -> {
+            answers.acquireUninterruptibly();
+            byte[] body = "{\"CODE\":\"N\",\"MSG\":\"\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.start();
+        System.setProperty("catalog.server", "http://127.0.0.1:" + held.getAddress().getPort());
+        try {
+            UtilLocalStorage.setString(context, "user_id", "retail@example.com");
+            UtilLocalStorage.setString(context, "user_pw", "wrong");
+            // The auto-login request is still out when the user sends a second one.
+            Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+            type(login, R.id.login_signin_email_et, "retail@example.com");
+            type(login, R.id.login_signin_password_et, "wrong");
+            login.findViewById(R.id.activity_next_btn).performClick();
+            // This screen closes while its auto-login request is out.
+            Robolectric.buildActivity(Login2Activity.class).setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            answers.release(3);
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        } finally {
+            held.stop(0);
+            TestSupport.server();
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

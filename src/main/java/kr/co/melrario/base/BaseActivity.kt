@@ -104,7 +104,8 @@ open class BaseActivity : Activity() {
 
     override fun onDestroy() {
         // After this the receiver is gone, so a result broadcast to this instance's id is no
-        // longer delivered.
+        // longer delivered. A spinner still shown for a pending request closes with the screen.
+        hideProgressDialog()
         super.onDestroy()
         // 브로드캐스트 리시버 해지
         unregisterReceiver(_base_activity_callback)
@@ -259,8 +260,9 @@ open class BaseActivity : Activity() {
 // 파라미터가 1개 이상으로 2개 이상의 값을 갖게하기 위해
 // 'fun 메소드명 (매개변수 = 값)' 의 형식으로 '값' 부분을 작성해야 한다.
     fun showProgressDialog(context: Context, msg: String = "") {
-        // Each call builds a fresh spinner and stores it in _dialog, which hideProgressDialog
-        // later closes.
+        // Each call closes any spinner still shown and builds a fresh one in _dialog, which
+        // hideProgressDialog later closes.
+        _dialog?.dismiss()
         _dialog = ACProgressFlower.Builder(context)
                 .direction(100)
                 .themeColor(Color.WHITE)
