@@ -120,7 +120,7 @@ class CountryActivity : BaseActivity() {
                 }
 
             }
-            alCountry[0].isSelected = true
+            if (alCountry.isNotEmpty()) alCountry[0].isSelected = true
         }
     }
 

@@ -199,6 +199,16 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void emptyNationListIsNoError() {
+        TestSupport.server();
+        // The server answers a code it does not know with an empty nation list.
+        TestSupport.launch(new Intent(context, CountryActivity.class)
+                .putExtra("ActivationCode", "ZZZZ0000ZZZZ").putExtra("nationCode", "").putExtra("ChannelType", "Retail"));
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void accountScreenChecks() {
         TestSupport.server();
         Intent intent = new Intent(context, AccountActivity.class)
