@@ -341,7 +341,7 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
         public void setDataTogle( boolean a34, boolean mc, boolean pm ){
             // The adapter is notified empty before the new list is assigned. The grid briefly sees
             // zero items.
-            _list.clear();
+            if (_list != null) _list.clear();
             notifyDataSetChanged();
             // The query may return null. getCount and getItem treat null as an empty list.
             _list = sql.getProductList( a34, mc, pm );
@@ -350,7 +350,7 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
 
         public void setDataSearch( String str_search ){
 
-            _list.clear();
+            if (_list != null) _list.clear();
             notifyDataSetChanged();
             _list = sql.getProductListFromName(str_search);
             notifyDataSetChanged();
