@@ -44,7 +44,7 @@ class OptionSimulatorActivity: BaseActivity() {
         }
 
         findViewById<AdvancedWebView>(R.id.wv_os).setDownloadListener{ url, userAgent, contentDisposition, mimeType, contentLength ->
-            val fileName = URLUtil.guessFileName(url, null, null)
+            val fileName = URLUtil.guessFileName(url, contentDisposition, mimeType)
 
             val request = DownloadManager.Request(Uri.parse(url))
             request.allowScanningByMediaScanner()
