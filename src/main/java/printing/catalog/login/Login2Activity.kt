@@ -196,8 +196,8 @@ class Login2Activity : BaseActivity() {
 
     private fun next_for_permission(){
         val intent = Intent(this,PermissionCodeActivity::class.java)
-        overridePendingTransition(0,0)
         startActivity(intent)
+        overridePendingTransition(0,0)
     }
 
 }
