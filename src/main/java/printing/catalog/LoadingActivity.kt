@@ -88,8 +88,8 @@ class LoadingActivity : BaseActivity() {
                 count = input.read(data)
                 while (count != -1) {
                     total += count.toLong()
-                    // publishing the progress....
-                    publishProgress("" + (total * 100 / lenghtOfFile).toInt())
+                    // publishing the progress.... (only when the server declared the length)
+                    if (lenghtOfFile > 0) publishProgress("" + (total * 100 / lenghtOfFile).toInt())
                     output.write(data, 0, count)
 
                     count = input.read(data)
