@@ -55,6 +55,8 @@ class LoadingActivity : BaseActivity() {
 
         override fun doInBackground(vararg aurl: String): String {
             var count: Int
+            var input: BufferedInputStream? = null
+            var output: FileOutputStream? = null
 
             try {
                 val url = URL(aurl[0])
@@ -74,8 +76,8 @@ class LoadingActivity : BaseActivity() {
                 val lenghtOfFile = conexion.contentLength
 
                 // download the file
-                val input = BufferedInputStream(url.openStream())
-                val output = FileOutputStream(path)
+                input = BufferedInputStream(url.openStream())
+                output = FileOutputStream(path)
 
                 val data = ByteArray(1024)
 
@@ -96,7 +98,7 @@ class LoadingActivity : BaseActivity() {
                 }
 
                 // These run only after the loop ends; any exception before this point jumps to the
-                // catch and yields "NO".
+                // catch, which closes the streams and yields "NO".
                 output.flush()
                 output.close()
                 input.close()
@@ -104,6 +106,8 @@ class LoadingActivity : BaseActivity() {
                 return "YES"
             } catch (e: Exception) {
                 Log.e("LoadingActivity", "error = $e")
+                runCatching { output?.close() }
+                runCatching { input?.close() }
                 // A partial file must not stay at the path, or the next launch takes it as downloaded.
                 File(UtilFile.pathForResource(mUri)).delete()
             }
