@@ -240,8 +240,9 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Only while the header is the first visible row. Once it scrolls away, the last
-                // positions set are kept.
+                // Only while the header is the first visible row. Once it scrolls away (a fling may
+                // skip past it between two calls), the bar pins to the top with the compact title
+                // and the menu keeps its last position.
                 if (gv_view.getFirstVisiblePosition() == 0 && firstVisibleItem==0) {
                     View view = gv_view.getChildAt(0);
                     int top = 0;
@@ -266,6 +267,10 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
                         llMainTitle.setVisibility(View.VISIBLE);
                         llSubTitle.setVisibility(View.GONE);
                     }
+                } else {
+                    ll_sticky_view.setY(0);
+                    llMainTitle.setVisibility(View.GONE);
+                    llSubTitle.setVisibility(View.VISIBLE);
                 }
             }
         });
