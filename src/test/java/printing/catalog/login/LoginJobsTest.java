@@ -1,6 +1,7 @@
 package printing.catalog.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,17 @@ import android.widget.TextView;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,6 +199,16 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void emptyNationListIsNoError() {
+        TestSupport.server();
+        // The server answers a code it does not know with an empty nation list.
+        TestSupport.launch(new Intent(context, CountryActivity.class)
+                .putExtra("ActivationCode", "ZZZZ0000ZZZZ").putExtra("nationCode", "").putExtra("ChannelType", "Retail"));
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void accountScreenChecks() {
         TestSupport.server();
         Intent intent = new Intent(context, AccountActivity.class)
@@ -220,6 +240,16 @@ public class LoginJobsTest {
         pick(1);
         click(join, R.id.join_user_info_confirm_btn);
         assertTrue(dialogTexts().contains("This e-mail is already registered."));
+    }
+
+    @Test
+    public void joinWithoutChannelTypesOpensAnEmptyPicker() {
+        TestSupport.server();
+        JoinInfoActivity join = TestSupport.launch(new Intent(context, JoinInfoActivity.class).putExtra("ActivationCode", "RETA1L2019EN")
+                .putExtra("nationCode", "en").putExtra("Id", "someone@example.com").putExtra("Pw", "secret99"));
+        click(join, R.id.ll_select_channel_type);
+        pick(0);
+        assertEquals(text(R.string.select_channel_empty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -263,6 +293,57 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginChecksTheEmailBeforeSending() {
+        TestSupport.server();
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        type(login, R.id.login_signin_password_et, "pass1234");
+        for (String email : new String[] {"", "retail.example.com"}) {
+            type(login, R.id.login_signin_email_et, email);
+            click(login, R.id.activity_next_btn);
+            assertEquals(text(R.string.toast_email_wrong), ShadowToast.getTextOfLatestToast());
+        }
+        // No request went out, so no progress dialog was shown.
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void noSpinnerOutlivesItsRequestOrScreen() throws Exception {
+        // A server that answers each request only once the test lets it.
+        Semaphore answers = new Semaphore(0);
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", ex -> {
+            answers.acquireUninterruptibly();
+            byte[] body = "{\"CODE\":\"N\",\"MSG\":\"\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.start();
+        System.setProperty("catalog.server", "http://127.0.0.1:" + held.getAddress().getPort());
+        try {
+            UtilLocalStorage.setString(context, "user_id", "retail@example.com");
+            UtilLocalStorage.setString(context, "user_pw", "wrong");
+            // The auto-login request is still out when the user sends a second one.
+            Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+            type(login, R.id.login_signin_email_et, "retail@example.com");
+            type(login, R.id.login_signin_password_et, "wrong");
+            login.findViewById(R.id.activity_next_btn).performClick();
+            // This screen closes while its auto-login request is out.
+            Robolectric.buildActivity(Login2Activity.class).setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            answers.release(3);
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        } finally {
+            held.stop(0);
+            TestSupport.server();
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
     public void loadingKeepsAnExistingDatabase() {
         TestSupport.signedIn("reseller@example.com");
         String path = UtilFile.pathForResource("/database/DB_0729.db");
@@ -275,5 +356,37 @@ public class LoginJobsTest {
         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE name = ?", new String[] {"KEPT"}));
         db.close();
+    }
+
+    @Test
+    public void droppedDownloadLeavesNoDatabase() throws Exception {
+        TestSupport.signedIn("retail@example.com");
+        UtilLocalStorage.setInt(context, "sever_ver", 730);
+        // A server whose connections reset after the first 1000 of 4096 announced bytes.
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread serve = new Thread(() -> {
+                while (true) {
+                    try (Socket c = dropping.accept()) {
+                        c.getInputStream().read(new byte[8192]);
+                        OutputStream out = c.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".getBytes());
+                        out.write(new byte[1000]);
+                        out.flush();
+                        Thread.sleep(200);
+                        c.setSoLinger(true, 0);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            serve.setDaemon(true);
+            serve.start();
+            System.setProperty("catalog.server", "http://127.0.0.1:" + dropping.getLocalPort());
+            TestSupport.nextStarted(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        } finally {
+            TestSupport.server();
+        }
+        assertFalse(UtilFile.fileExistsAtPath("/database/DB_0730.db"));
+        assertEquals(729, UtilLocalStorage.getInt(context, "local_ver"));
     }
 }
