@@ -26,8 +26,8 @@ import legacy.catalog.global_2_0.GlobalValue;
 import printing.catalog.R;
 
 /**
- * Downloads one URL into save_dir plus the name taken from the URL. It appends to an existing file
- * unless isOverwrite is set, and reports the result to the listener through mHandler.
+ * Downloads one URL into save_dir plus the name taken from the URL. It asks for the rest of an
+ * existing file unless isOverwrite is set, and reports the result to the listener through mHandler.
  */
 public class FileDownloadUtil {
 
@@ -408,9 +408,11 @@ public class FileDownloadUtil {
 
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
+				// An existing partial file asks only for the rest of the file.
+				if (exist_file_size > 0)
+					conn.setRequestProperty("Range", "bytes=" + exist_file_size + "-");
 				conn.connect();
 
-				InputStream is = conn.getInputStream();
 				int resCode = conn.getResponseCode();
 				remain_file_size = conn.getContentLength();
 
@@ -427,6 +429,8 @@ public class FileDownloadUtil {
 
 				} else if (resCode == HttpURLConnection.HTTP_OK) {
 
+					// The whole file is sent, so it replaces any partial file.
+					exist_file_size = 0;
 					showErrorToast(R.id.NO_ERR_DOWN);
 					showDialog();
 
@@ -437,8 +441,10 @@ public class FileDownloadUtil {
 					return;
 				}
 
+				InputStream is = conn.getInputStream();
+
 				/* 파일 저장 */
-				FileOutputStream ofs = new FileOutputStream(save_file, true);
+				FileOutputStream ofs = new FileOutputStream(save_file, exist_file_size > 0);
 
 				int single_read_size = 1024; // 1024 = 1KB
 

@@ -16,15 +16,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import legacy.catalog.global_2_0.GlobalValue;
 import legacy.catalog.ui_2_0.TouchImageView;
+import legacy.catalog.util_2_0.FileDownloadUtil;
 
 import printing.catalog.MainActivity;
 import printing.catalog.R;
@@ -72,6 +76,30 @@ public class TipsTest {
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
         TestSupport.waitUntil(() -> true);
+    }
+
+    /** A tip zip downloaded over a partial copy. */
+    @Test
+    public void zipDownloadOverPartialFileAndAgain() throws Exception {
+        byte[] zip = Files.readAllBytes(new File("stubs/server/data/cdn/html/tip/9/2_tip_9_en.zip").toPath());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+        File saved = new File(dir, "2_tip_9_en.zip");
+        dir.mkdirs();
+        Files.write(saved.toPath(), Arrays.copyOf(zip, 100));
+
+        int[] completed = new int[1];
+        FileDownloadUtil download = new FileDownloadUtil(Robolectric.buildActivity(Activity.class).setup().get(),
+                FileDownloadUtil.TYPE_NONE_PROGRESS, false);
+        download.setDownloadFilePath(TestSupport.server().url + "/html/tip/9/2_tip_9_en.zip");
+        download.setSaveFileDir(dir.getPath() + "/");
+        download.setDownloadListener(new FileDownloadUtil.FileDownloadCompleteListener() {
+            public void onCompleteListener(boolean isZip, int id) { completed[0]++; }
+            public void onFailListener(int id) { }
+            public void onCancelListener() { }
+        });
+        download.startDownload();
+        TestSupport.waitUntil(() -> completed[0] == 1);
+        assertTrue(Arrays.equals(zip, Files.readAllBytes(saved.toPath())));
     }
 
     private static Activity_itt_sub openTip(Activity_itt_main menu, int position) {
