@@ -215,9 +215,11 @@ public class FileDownloadUtil {
 				exist_file_size = 0;
 		}
 
-		// The worker is not started again while it is still running.
-		if (!fileDownThread.isAlive())
+		// The worker is not started again while it is still running; a finished one is replaced.
+		if (!fileDownThread.isAlive()) {
+			fileDownThread = new FileDownThread();
 			fileDownThread.start();
+		}
 		startTimer();
 	}
 

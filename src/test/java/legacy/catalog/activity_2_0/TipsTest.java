@@ -78,7 +78,7 @@ public class TipsTest {
         TestSupport.waitUntil(() -> true);
     }
 
-    /** A tip zip downloaded over a partial copy. */
+    /** A tip zip downloaded over a partial copy, then downloaded again with the same downloader. */
     @Test
     public void zipDownloadOverPartialFileAndAgain() throws Exception {
         byte[] zip = Files.readAllBytes(new File("stubs/server/data/cdn/html/tip/9/2_tip_9_en.zip").toPath());
@@ -99,6 +99,10 @@ public class TipsTest {
         });
         download.startDownload();
         TestSupport.waitUntil(() -> completed[0] == 1);
+        assertTrue(Arrays.equals(zip, Files.readAllBytes(saved.toPath())));
+
+        download.startDownload();
+        TestSupport.waitUntil(() -> completed[0] == 2);
         assertTrue(Arrays.equals(zip, Files.readAllBytes(saved.toPath())));
     }
 
