@@ -213,8 +213,8 @@ public class ExtractHelper {
 	}
 
 	/**
-	 * Works as a move: the destination is replaced, and the source is deleted even when copying
-	 * failed.
+	 * Works as a move: the destination is replaced, and the source is deleted only when copying
+	 * succeeded.
 	 */
 	public boolean copyFile(File srcFile, File destFile) {
 		if (!srcFile.exists()) {
@@ -240,7 +240,7 @@ public class ExtractHelper {
 			result = false;
 		}
 
-		if (srcFile.exists()) {
+		if (result && srcFile.exists()) {
 			srcFile.delete();
 		}
 		return result;

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import legacy.catalog.global_2_0.GlobalValue;
 import legacy.catalog.ui_2_0.TouchImageView;
+import legacy.catalog.util_2_0.ExtractHelper;
 import legacy.catalog.util_2_0.FileDownloadUtil;
 
 import printing.catalog.MainActivity;
@@ -104,6 +105,16 @@ public class TipsTest {
         download.startDownload();
         TestSupport.waitUntil(() -> completed[0] == 2);
         assertTrue(Arrays.equals(zip, Files.readAllBytes(saved.toPath())));
+    }
+
+    /** A copy that cannot be written keeps its source. */
+    @Test
+    public void failedCopyKeepsSource() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File src = new File(dir, "tip.zip");
+        Files.write(src.toPath(), new byte[] {1, 2, 3});
+        assertFalse(new ExtractHelper(RuntimeEnvironment.getApplication()).copyFile(src, new File(dir, "missing/tip.zip")));
+        assertTrue(src.isFile());
     }
 
     private static Activity_itt_sub openTip(Activity_itt_main menu, int position) {
