@@ -226,16 +226,13 @@ public class ExtractHelper {
 			destFile.delete();
 		}
 
-		try {
-			InputStream fis = new FileInputStream(srcFile);
-			OutputStream newfos = new FileOutputStream(destFile);
+		try (InputStream fis = new FileInputStream(srcFile);
+				OutputStream newfos = new FileOutputStream(destFile)) {
 			byte[] readBuffer = new byte[1024];
 			int readLen = 0;
 			while ((readLen = fis.read(readBuffer)) > 0) {
 				newfos.write(readBuffer, 0, readLen);
 			}
-			fis.close();
-			newfos.close();
 		} catch (Exception e) {
 			result = false;
 		}
