@@ -205,6 +205,11 @@ public class ExtractHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			state = false;
+			try {
+				if (zipFile != null)
+					zipFile.close();
+			} catch (IOException ioe) {
+			}
 		}
 		File delZip = new File(zipFilePath);
 		delZip.delete();
