@@ -88,6 +88,14 @@ public class ExtractHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			dbExtractListener.onFailSet();
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			} catch (IOException ioe) {
+			}
 		}
 	}
 
