@@ -113,7 +113,7 @@ public class GlobalValue {
 	 ***************************************************/
 	
 	public String URL_CDN = "";
-	public String URL_ADDRESS = "http://catalog.example";
+	public String URL_ADDRESS = "https://catalog.example";
 	/**
 	 * Both endpoint strings are concatenated once, when the instance is built. Changing
 	 * URL_ADDRESS later does not update BEP_LOGIN or BEP_PW_CHANGE.
