@@ -178,7 +178,7 @@ public class UtilSQLiteSubHelper extends SQLiteOpenHelper {
         try {
             mCursor = mSQLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having,
                     orderBy);
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace(); mCursor = null;}
 
         return mCursor;
     }
@@ -186,7 +186,7 @@ public class UtilSQLiteSubHelper extends SQLiteOpenHelper {
     public Cursor rawQuery(String query, String[] arg) {
         try {
             mCursor = mSQLiteDatabase.rawQuery(query, arg);
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace(); mCursor = null;}
         return mCursor;
     }
 

@@ -3,6 +3,7 @@ package legacy.catalog.activity_2_0;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,17 @@ public class TipsTest {
         download.startDownload();
         TestSupport.waitUntil(() -> completed[0] == 2);
         assertTrue(Arrays.equals(zip, Files.readAllBytes(saved.toPath())));
+    }
+
+    /** A tip-version query on a missing table gives no cursor, not the previous query's cursor. */
+    @Test
+    public void failedSubQueryGivesNoCursor() {
+        MainActivity main = TestSupport.launch(TestSupport.signedIn("reseller@example.com"));
+        main.findViewById(R.id.main_btn_tip).performClick();
+        TestSupport.launch(TestSupport.nextStarted(main, Activity_itt_main.class));
+        GlobalValue g = GlobalValue.getInstance();
+        assertEquals("", g.dbMng.getCurVersion("T_TIP", "3"));
+        assertNull(g.helper_subdb.rawQuery("SELECT version FROM no_table", null));
     }
 
     /** A copy that cannot be written keeps its source. */
