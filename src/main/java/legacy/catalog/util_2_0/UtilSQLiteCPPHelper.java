@@ -86,16 +86,15 @@ public class UtilSQLiteCPPHelper extends SQLiteOpenHelper {
         try {
             mCursor = mSQLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having,
                     orderBy);
-        } catch (Exception e) {e.printStackTrace();}
-        // If the query throws, this returns the previous mCursor, which may be null or already
-        // closed.
+        } catch (Exception e) {e.printStackTrace(); mCursor = null;}
+        // If the query throws, this returns null, not the previous mCursor.
         return mCursor;
     }
 
     public synchronized Cursor rawQuery(String query, String[] arg) {
         try {
             mCursor = mSQLiteDatabase.rawQuery(query, arg);
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace(); mCursor = null;}
         return mCursor;
     }
 

@@ -73,16 +73,15 @@ public class UtilSQLiteMainHelper extends SQLiteOpenHelper {
         try {
             mCursor = mSQLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having,
                     orderBy);
-        } catch (Exception e) {e.printStackTrace();}
-        // On failure this returns whatever mCursor held before, which may be a stale or closed
-        // cursor.
+        } catch (Exception e) {e.printStackTrace(); mCursor = null;}
+        // On failure this returns null, not the cursor of an earlier query.
         return mCursor;
     }
 
     public synchronized Cursor rawQuery(String query, String[] arg) {
         try {
             mCursor = mSQLiteDatabase.rawQuery(query, arg);
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace(); mCursor = null;}
         return mCursor;
     }
 

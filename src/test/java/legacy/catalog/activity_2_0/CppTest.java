@@ -1,6 +1,7 @@
 package legacy.catalog.activity_2_0;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import legacy.catalog.global_2_0.GlobalValue;
 
 import printing.catalog.MainActivity;
 import printing.catalog.R;
@@ -118,6 +121,21 @@ public class CppTest {
         double toner2 = 90 * Math.ceil((p2 - 700 * rate) / (1500 * rate)) / p2;
         TestSupport.waitUntil(() -> text(cpp, R.id.cpp_b_toner_price).equals(fmt(toner2)));
         assertFees(cpp, toner2, 60 * (Math.ceil(p2 / 10000) - 1) / p2, 0, 0);
+    }
+
+    /** A query on a missing table gives no cursor, not the previous query's cursor. */
+    @Test
+    public void failedQueriesGiveNoCursor() {
+        MainActivity main = TestSupport.launch(TestSupport.signedIn("reseller@example.com"));
+        main.findViewById(R.id.main_btn_cpp).performClick();
+        TestSupport.launch(TestSupport.nextStarted(main));
+        GlobalValue g = GlobalValue.getInstance();
+        g.helper_cppdb.rawQuery("SELECT * FROM en_GB", null).close();
+        assertNull(g.helper_cppdb.rawQuery("SELECT * FROM no_table", null));
+        g.helper_cppdb.rawQuery("SELECT * FROM en_GB", null).close();
+        assertNull(g.helper_cppdb.select("no_table", null, null, null, null, null, null));
+        g.helper_maindb.rawQuery("SELECT * FROM T_TIP", null).close();
+        assertNull(g.helper_maindb.select("no_table", null, null, null, null, null, null));
     }
 
     private static void slide(Activity cpp) {
