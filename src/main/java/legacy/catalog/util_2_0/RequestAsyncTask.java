@@ -161,6 +161,8 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A body cut off by the error is dropped, so the failure is reported.
+			jsonHtml.setLength(0);
 		}
 		return jsonHtml.toString();
 	}

@@ -11,12 +11,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import legacy.catalog.global_2_0.GlobalMethod;
 import legacy.catalog.global_2_0.GlobalValue;
 import legacy.catalog.vo_2_0.VO_info_kr;
 
@@ -115,6 +122,34 @@ public class CppKrTest {
         assertEquals("Ask your shop manager for the staff password.", text(employee, R.id.tv_inforamtion_content));
         employee.findViewById(R.id.tv_information_confirm).performClick();
         assertTrue(employee.isFinishing());
+    }
+
+    /** A login reply cut off mid-body is a failed connection, not a reply to read. */
+    @Test
+    public void cutOffLoginReplyFails() throws Exception {
+        Activity login = shopLogin();
+        type(login, R.id.et_login_id, "shop01");
+        type(login, R.id.et_login_pw, "1234");
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                    int length = 0;
+                    for (String h; !(h = r.readLine()).isEmpty(); ) {
+                        if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
+                    }
+                    char[] body = new char[length];
+                    for (int n = 0; n < length; ) n += r.read(body, n, length - n);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n20\r\n{\"code\":\"ok\",\n\"desc".getBytes("UTF-8"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            System.setProperty("catalog.server", "http://127.0.0.1:" + cut.getLocalPort());
+            assertEquals(GlobalMethod.getInstance().getLocalStr("fail_connection"), toastAfterClick(login, R.id.tv_bep_login));
+        } finally {
+            TestSupport.server();
+        }
     }
 
     @Test
