@@ -112,10 +112,11 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 	public String HttpConnection(String _url, HashMap<String, String> sendData) {
 		StringBuilder jsonHtml = new StringBuilder();
+		HttpURLConnection conn = null;
 		try {
 
 			URL url = new URL(_url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Only a connect timeout is set, in milliseconds.
 			conn.setConnectTimeout(10000);
 			conn.setUseCaches(false);
@@ -157,12 +158,16 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 					}
 					jsonHtml.append(line);
 				}
+				reader.close();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A body cut off by the error is dropped, so the failure is reported.
 			jsonHtml.setLength(0);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return jsonHtml.toString();
 	}
