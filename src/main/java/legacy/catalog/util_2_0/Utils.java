@@ -142,9 +142,8 @@ public class Utils {
         imageFile = new File(imagePath);
         if (imageFile.exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // The options are never passed to decodeFile, so the image loads at full size.
             options.inSampleSize = 8;
-            photoBitmap = BitmapFactory.decodeFile(imagePath);
+            photoBitmap = BitmapFactory.decodeFile(imagePath, options);
         }
         return photoBitmap;
     }

@@ -16,10 +16,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import legacy.catalog.global_2_0.GlobalValue;
 import legacy.catalog.ui_2_0.TouchImageView;
 import legacy.catalog.util_2_0.ExtractHelper;
 import legacy.catalog.util_2_0.FileDownloadUtil;
+import legacy.catalog.util_2_0.Utils;
 
 import printing.catalog.MainActivity;
 import printing.catalog.R;
@@ -127,6 +131,14 @@ public class TipsTest {
         Files.write(src.toPath(), new byte[] {1, 2, 3});
         assertFalse(new ExtractHelper(RuntimeEnvironment.getApplication()).copyFile(src, new File(dir, "missing/tip.zip")));
         assertTrue(src.isFile());
+    }
+
+    /** A large picture on disk is loaded at an eighth of its size. */
+    @Test
+    public void largePictureLoadsSubsampled() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        ImageIO.write(new BufferedImage(1600, 800, BufferedImage.TYPE_INT_RGB), "png", photo);
+        assertEquals(200, Utils.setImage(photo.getPath()).getWidth());
     }
 
     private static Activity_itt_sub openTip(Activity_itt_main menu, int position) {
