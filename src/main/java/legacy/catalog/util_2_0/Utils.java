@@ -128,6 +128,7 @@ public class Utils {
                     InputStream is;
                     is = mg.open(strPath + "/" + assets[i]);
                     result[i] = BitmapFactory.decodeStream(is);
+                    is.close();
                 }
             }
         } catch (Exception e) {
