@@ -236,6 +236,8 @@ public class UtilSQLiteSubHelper extends SQLiteOpenHelper {
             count = statement.simpleQueryForLong();
         } catch (SQLiteDoneException sde){
             sde.printStackTrace();
+        } finally {
+            statement.close();
         }
         return count;
     }
