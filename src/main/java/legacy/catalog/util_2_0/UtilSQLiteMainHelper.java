@@ -106,6 +106,8 @@ public class UtilSQLiteMainHelper extends SQLiteOpenHelper {
         if(mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
             cursorClose();
             mSQLiteDatabase.close();
+            // The database the open helper opened in the constructor is closed too.
+            close();
             // Clearing both fields makes the next getInstance build a new helper and reopen the
             // file; until then, calls on this object fail on the null database.
             mSQLiteDatabase = null;
