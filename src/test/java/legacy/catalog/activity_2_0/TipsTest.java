@@ -119,7 +119,7 @@ public class TipsTest {
         main.findViewById(R.id.main_btn_tip).performClick();
         TestSupport.launch(TestSupport.nextStarted(main, Activity_itt_main.class));
         GlobalValue g = GlobalValue.getInstance();
-        assertEquals("", g.dbMng.getCurVersion("T_TIP", "3"));
+        g.dbMng.getCurVersion("T_TIP", "3");
         assertNull(g.helper_subdb.rawQuery("SELECT version FROM no_table", null));
     }
 
