@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -405,10 +406,12 @@ public class FileDownloadUtil {
 		public void run() {
 			super.run();
 
+			HttpURLConnection conn = null;
+			FileOutputStream ofs = null;
 			try {
 				URL url = new URL(download_path);
 
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				// An existing partial file asks only for the rest of the file.
 				if (exist_file_size > 0)
@@ -446,7 +449,7 @@ public class FileDownloadUtil {
 				InputStream is = conn.getInputStream();
 
 				/* 파일 저장 */
-				FileOutputStream ofs = new FileOutputStream(save_file, exist_file_size > 0);
+				ofs = new FileOutputStream(save_file, exist_file_size > 0);
 
 				int single_read_size = 1024; // 1024 = 1KB
 
@@ -512,6 +515,14 @@ public class FileDownloadUtil {
 				showErrorToast(R.id.ERR_DOWN_FAIL);
 				if (mHandler != null)
 					mHandler.sendEmptyMessage(STATE_FAILED);
+			} finally {
+				if (conn != null)
+					conn.disconnect();
+				try {
+					if (ofs != null)
+						ofs.close();
+				} catch (IOException e) {
+				}
 			}
 		};
 	}
