@@ -263,9 +263,15 @@ public class FileDownloadUtil {
 			if (fileDownThread.isAlive())
 				fileDownThread.interrupt();
 
-		// The listener is told only if the last handled state was cancel or complete; any other
-		// state gives no callback.
+		if (timer != null)
+			timer.cancel();
+
+		// A running download loses its partial file and is reported cancelled; a handled cancel
+		// or complete is reported again, and a failed one gives no callback.
 		switch (down_state) {
+		case STATE_DOWNLOADING:
+			deleteFile();
+			// falls through to the cancel callback
 		case STATE_CANCELED:
 			if (listener != null)
 				listener.onCancelListener();
