@@ -88,6 +88,14 @@ public class ExtractHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			dbExtractListener.onFailSet();
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			} catch (IOException ioe) {
+			}
 		}
 	}
 
@@ -205,6 +213,11 @@ public class ExtractHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			state = false;
+			try {
+				if (zipFile != null)
+					zipFile.close();
+			} catch (IOException ioe) {
+			}
 		}
 		File delZip = new File(zipFilePath);
 		delZip.delete();
@@ -213,8 +226,8 @@ public class ExtractHelper {
 	}
 
 	/**
-	 * Works as a move: the destination is replaced, and the source is deleted even when copying
-	 * failed.
+	 * Works as a move: the destination is replaced, and the source is deleted only when copying
+	 * succeeded.
 	 */
 	public boolean copyFile(File srcFile, File destFile) {
 		if (!srcFile.exists()) {
@@ -226,21 +239,18 @@ public class ExtractHelper {
 			destFile.delete();
 		}
 
-		try {
-			InputStream fis = new FileInputStream(srcFile);
-			OutputStream newfos = new FileOutputStream(destFile);
+		try (InputStream fis = new FileInputStream(srcFile);
+				OutputStream newfos = new FileOutputStream(destFile)) {
 			byte[] readBuffer = new byte[1024];
 			int readLen = 0;
 			while ((readLen = fis.read(readBuffer)) > 0) {
 				newfos.write(readBuffer, 0, readLen);
 			}
-			fis.close();
-			newfos.close();
 		} catch (Exception e) {
 			result = false;
 		}
 
-		if (srcFile.exists()) {
+		if (result && srcFile.exists()) {
 			srcFile.delete();
 		}
 		return result;

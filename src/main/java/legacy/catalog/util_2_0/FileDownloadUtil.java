@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,8 +27,8 @@ import legacy.catalog.global_2_0.GlobalValue;
 import printing.catalog.R;
 
 /**
- * Downloads one URL into save_dir plus the name taken from the URL. It appends to an existing file
- * unless isOverwrite is set, and reports the result to the listener through mHandler.
+ * Downloads one URL into save_dir plus the name taken from the URL. It asks for the rest of an
+ * existing file unless isOverwrite is set, and reports the result to the listener through mHandler.
  */
 public class FileDownloadUtil {
 
@@ -215,9 +216,11 @@ public class FileDownloadUtil {
 				exist_file_size = 0;
 		}
 
-		// The worker is not started again while it is still running.
-		if (!fileDownThread.isAlive())
+		// The worker is not started again while it is still running; a finished one is replaced.
+		if (!fileDownThread.isAlive()) {
+			fileDownThread = new FileDownThread();
 			fileDownThread.start();
+		}
 		startTimer();
 	}
 
@@ -260,9 +263,15 @@ public class FileDownloadUtil {
 			if (fileDownThread.isAlive())
 				fileDownThread.interrupt();
 
-		// The listener is told only if the last handled state was cancel or complete; any other
-		// state gives no callback.
+		if (timer != null)
+			timer.cancel();
+
+		// A running download loses its partial file and is reported cancelled; a handled cancel
+		// or complete is reported again, and a failed one gives no callback.
 		switch (down_state) {
+		case STATE_DOWNLOADING:
+			deleteFile();
+			// falls through to the cancel callback
 		case STATE_CANCELED:
 			if (listener != null)
 				listener.onCancelListener();
@@ -403,14 +412,18 @@ public class FileDownloadUtil {
 		public void run() {
 			super.run();
 
+			HttpURLConnection conn = null;
+			FileOutputStream ofs = null;
 			try {
 				URL url = new URL(download_path);
 
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
+				// An existing partial file asks only for the rest of the file.
+				if (exist_file_size > 0)
+					conn.setRequestProperty("Range", "bytes=" + exist_file_size + "-");
 				conn.connect();
 
-				InputStream is = conn.getInputStream();
 				int resCode = conn.getResponseCode();
 				remain_file_size = conn.getContentLength();
 
@@ -427,6 +440,8 @@ public class FileDownloadUtil {
 
 				} else if (resCode == HttpURLConnection.HTTP_OK) {
 
+					// The whole file is sent, so it replaces any partial file.
+					exist_file_size = 0;
 					showErrorToast(R.id.NO_ERR_DOWN);
 					showDialog();
 
@@ -437,8 +452,10 @@ public class FileDownloadUtil {
 					return;
 				}
 
+				InputStream is = conn.getInputStream();
+
 				/* 파일 저장 */
-				FileOutputStream ofs = new FileOutputStream(save_file, true);
+				ofs = new FileOutputStream(save_file, exist_file_size > 0);
 
 				int single_read_size = 1024; // 1024 = 1KB
 
@@ -504,6 +521,14 @@ public class FileDownloadUtil {
 				showErrorToast(R.id.ERR_DOWN_FAIL);
 				if (mHandler != null)
 					mHandler.sendEmptyMessage(STATE_FAILED);
+			} finally {
+				if (conn != null)
+					conn.disconnect();
+				try {
+					if (ofs != null)
+						ofs.close();
+				} catch (IOException e) {
+				}
 			}
 		};
 	}

@@ -128,6 +128,7 @@ public class Utils {
                     InputStream is;
                     is = mg.open(strPath + "/" + assets[i]);
                     result[i] = BitmapFactory.decodeStream(is);
+                    is.close();
                 }
             }
         } catch (Exception e) {
@@ -142,9 +143,8 @@ public class Utils {
         imageFile = new File(imagePath);
         if (imageFile.exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // The options are never passed to decodeFile, so the image loads at full size.
             options.inSampleSize = 8;
-            photoBitmap = BitmapFactory.decodeFile(imagePath);
+            photoBitmap = BitmapFactory.decodeFile(imagePath, options);
         }
         return photoBitmap;
     }
