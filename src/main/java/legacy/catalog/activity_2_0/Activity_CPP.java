@@ -542,8 +542,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		globalValue.item_info.clear();
 		String sql = "SELECT * FROM en_GB WHERE model = ?";
 		Cursor cursor = globalValue.helper_cppdb.rawQuery(sql, new String[] { String.valueOf(item.getModel()) });
-		// The & evaluates both sides, so a null cursor would throw here rather than being skipped.
-		if(cursor != null & cursor.getCount() > 0){
+		if(cursor != null && cursor.getCount() > 0){
 			cursor.moveToFirst();
 			do{
 				VO_info vo = new VO_info();
@@ -585,7 +584,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		// other columns come from an arbitrary row of that model.
 		String sql = "SELECT * FROM en_GB GROUP BY model";
 		Cursor cursor = globalValue.helper_cppdb.rawQuery(sql, null);
-		if(cursor != null & cursor.getCount() > 0){
+		if(cursor != null && cursor.getCount() > 0){
 			cursor.moveToFirst();
 			do{
 				VO_info vo = new VO_info();
@@ -1117,7 +1116,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			// parse.
 			String sql = "SELECT * FROM en_GB WHERE model = ? AND type = 'i' AND t_color = ?";
 			cursor = globalValue.helper_cppdb.rawQuery(sql, new String[] { String.valueOf(selectedItem.getModel()), String.valueOf(tColor) });
-			if(cursor != null & cursor.getCount() > 0){
+			if(cursor != null && cursor.getCount() > 0){
 				cursor.moveToFirst();
 				iYield = Integer.parseInt(cursor.getString(cursor.getColumnIndex("yield")));
 			}
