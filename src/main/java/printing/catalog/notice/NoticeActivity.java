@@ -72,9 +72,6 @@ public class NoticeActivity extends BaseActivity {
 
         aNotice = new NoticeAdapter(this);
         lvNotice.setAdapter(aNotice);
-        // Loads the list as soon as the adapter is attached, so rows appear once the response
-        // arrives.
-        requestNoticeList();
 
         lvNotice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
