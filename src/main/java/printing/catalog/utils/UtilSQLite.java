@@ -81,7 +81,7 @@ public class UtilSQLite
 	
 	public ArrayList<ProductObj> getProductList(boolean isA3Type, boolean isColor, boolean isForMfp) {
 		// column list
-		int seq = 0, resId = 1, prefix = 2, duty = 3;
+		int seq = 0, prName = 1, prefix = 2, price = 3;
 		int monoSpeed = 4, colorSpeed = 5;
 		ArrayList<ProductObj> prtList = new ArrayList<ProductObj>();
 		StringBuilder queryString = new StringBuilder()
@@ -102,9 +102,9 @@ public class UtilSQLite
 		while (!cursor.isAfterLast()) {
 			ProductObj prtObj = new ProductObj();
 			prtObj.seq = cursor.getString(seq);
-			prtObj.name = cursor.getString(resId);
+			prtObj.name = cursor.getString(prName);
 			prtObj.type = cursor.getString(prefix);
-			prtObj.price = cursor.getString(duty);
+			prtObj.price = cursor.getString(price);
 			prtObj.monoValue = cursor.getString(monoSpeed);
 			prtObj.colorValue = cursor.getString(colorSpeed);
 			
@@ -119,7 +119,7 @@ public class UtilSQLite
 	
 	public ArrayList<ProductObj> getProductListFromName(String name) {
 		// column list
-		int seq = 0, resId = 1, prefix = 2, duty = 3;
+		int seq = 0, prName = 1, prefix = 2, price = 3;
 		int monoSpeed = 4, colorSpeed = 5;
 		ArrayList<ProductObj> prtList = new ArrayList<ProductObj>();
 		StringBuilder queryString = new StringBuilder()
@@ -137,9 +137,9 @@ public class UtilSQLite
 		while (!cursor.isAfterLast()) {
 			ProductObj prtObj = new ProductObj();
 			prtObj.seq = cursor.getString(seq);
-			prtObj.name = cursor.getString(resId);
+			prtObj.name = cursor.getString(prName);
 			prtObj.type = cursor.getString(prefix);
-			prtObj.price = cursor.getString(duty);
+			prtObj.price = cursor.getString(price);
 			prtObj.monoValue = cursor.getString(monoSpeed);
 			prtObj.colorValue = cursor.getString(colorSpeed);
 			
