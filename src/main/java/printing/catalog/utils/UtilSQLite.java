@@ -154,7 +154,7 @@ public class UtilSQLite
 	
 	public ProductDetailObj getProductDetail(String resId) {
 		// column list
-		int seq = 0, name = 1, imagePath = 2, prScanMono = 3, prScanColor = 4, prPrintMono = 5, prPrintColor = 6, maxDuty = 7, duplex = 8, feeder = 9, resolution_x = 10, resolution_y = 11;
+		int seq = 0, name = 1, imagePath = 2, printMono = 3, printColor = 4, scanMono = 5, scanColor = 6, maxDuty = 7, duplex = 8, feeder = 9, resolution_x = 10, resolution_y = 11;
 		int cpu = 12, ram = 13, hdd = 14, inputCst = 15, inputMpt = 16;
 		// interface flags start at column 17
 		int interfaceStart = 17;
@@ -182,10 +182,10 @@ public class UtilSQLite
 			prtObj.name = cursor.getString(name);
 			
 			prtObj.detailImagePath = cursor.getString(imagePath);
-			prtObj.prtMonoValue = cursor.getString(prScanMono);
-			prtObj.prtColorValue = cursor.getString(prScanColor);
-			prtObj.scanMonoValue = cursor.getString(prPrintMono);
-			prtObj.scanColorValue = cursor.getString(prPrintColor);
+			prtObj.prtMonoValue = cursor.getString(printMono);
+			prtObj.prtColorValue = cursor.getString(printColor);
+			prtObj.scanMonoValue = cursor.getString(scanMono);
+			prtObj.scanColorValue = cursor.getString(scanColor);
 			
 			prtObj.maxDuty = cursor.getString(maxDuty);
 			prtObj.duplex = cursor.getString(duplex);
