@@ -152,7 +152,7 @@ public class UtilSQLite
 		return prtList;
 	}
 	
-	public ProductDetailObj getProductDetail(String resId) {
+	public ProductDetailObj getProductDetail(String prSeq) {
 		// column list
 		int seq = 0, name = 1, imagePath = 2, printMono = 3, printColor = 4, scanMono = 5, scanColor = 6, maxDuty = 7, duplex = 8, feeder = 9, resolution_x = 10, resolution_y = 11;
 		int cpu = 12, ram = 13, hdd = 14, inputCst = 15, inputMpt = 16;
@@ -165,12 +165,12 @@ public class UtilSQLite
         .append(" GENERAL_PROCESSOR, PROP_MEMORY, PROP_HDD, PROP_INPUT_CST, PROP_INPUT_MPT,")
         .append(" INTERFACE_WIFI_YN, INTERFACE_USB_YN, INTERFACE_NFC_YN, INTERFACE_LAN_YN, INTERFACE_FAX_YN, INTERFACE_PARALLEL_YN, INTERFACE_FDI_YN")
 		.append(" from TB_PRODUCT")
-		.append(" where PR_SEQ = ").append(resId);
+		.append(" where PR_SEQ = ").append(prSeq);
 		Cursor cursor = db.rawQuery(queryString.toString(), null);
 		StringBuilder awardString = new StringBuilder()
         .append("select DESC, FILENAME")
 		.append(" from TB_PRODUCT_AWARDS")
-        .append(" where PR_SEQ = ").append(resId);
+        .append(" where PR_SEQ = ").append(prSeq);
 		Cursor cursorAwards = db.rawQuery(awardString.toString(), null);
 		
 		// PR_SEQ should match at most one row. If more rows match, the last row's values win. If
@@ -221,7 +221,7 @@ public class UtilSQLite
 		return prtObj;
 	}
 
-	public ArrayList<SupplyObj> getProductDetailSupply(String resId) {
+	public ArrayList<SupplyObj> getProductDetailSupply(String prSeq) {
 		// column list
 		int seq = 0, name = 1, desc = 2, capa = 3, price = 4, image = 5, search_name = 6; // max 6;
 		SupplyObj supplyObj = null;
@@ -231,7 +231,7 @@ public class UtilSQLite
         .append(" FROM TB_PRODUCT a, TB_PRODUCT_SUPPLY b, TB_SUPPLY c")
 		.append(" where a.pr_seq = b.pr_seq")
 		.append(" and b.su_seq = c.su_seq")
-		.append(" and a.PR_SEQ = ").append(resId);
+		.append(" and a.PR_SEQ = ").append(prSeq);
 		Cursor cursor = db.rawQuery(queryString.toString(), null);
 		
 		cursor.moveToFirst();
@@ -260,7 +260,7 @@ public class UtilSQLite
 		return list;
 	}
 
-	public ArrayList<OptionObj> getProductDetailOption(String resId) {
+	public ArrayList<OptionObj> getProductDetailOption(String prSeq) {
 		// column list
 		int seq = 0, name = 1, desc = 2, capa = 3, image = 4, search_name = 5; // max 5;
 		OptionObj optionObj = null;
@@ -270,7 +270,7 @@ public class UtilSQLite
         .append(" FROM TB_PRODUCT a, TB_PRODUCT_OPTION b, TB_OPTION c")
 		.append(" where a.pr_seq = b.pr_seq")
 		.append(" and b.op_seq = c.op_seq")
-		.append(" and a.PR_SEQ = ").append(resId);
+		.append(" and a.PR_SEQ = ").append(prSeq);
 		Cursor cursor = db.rawQuery(queryString.toString(), null);
 		
 		cursor.moveToFirst();
@@ -292,7 +292,7 @@ public class UtilSQLite
 		return list;
 	}
 
-	public ArrayList<SolutionObj> getProductDetailSolution(String resId) {
+	public ArrayList<SolutionObj> getProductDetailSolution(String prSeq) {
 		// column list
 		int seq = 0, category = 1, type = 2, name = 3, image = 4; // max 4;
 		SolutionObj solutionObj = null;
@@ -302,7 +302,7 @@ public class UtilSQLite
         .append(" FROM TB_PRODUCT a, TB_SOLUTION_PRODUCT b, TB_SOLUTION c")
 		.append(" where a.pr_seq = b.pr_seq")
 		.append(" and b.so_seq = c.so_seq")
-		.append(" and a.PR_SEQ = ").append(resId);
+		.append(" and a.PR_SEQ = ").append(prSeq);
 		
 		Cursor cursor = db.rawQuery(queryString.toString(), null);
 		cursor.moveToFirst();
@@ -322,7 +322,7 @@ public class UtilSQLite
 		return list;
 	}
 	
-	public ArrayList<ContentsObj> getFeatureInProductDetail(String resId) {
+	public ArrayList<ContentsObj> getFeatureInProductDetail(String prSeq) {
 		// column list
 		int title = 0, contents = 1, feature = 2; // max 2;
 		ContentsObj contentsObj = null;
@@ -331,7 +331,7 @@ public class UtilSQLite
         .append("select b.TITLE, b.CONTENT, b.FEATURE_URI")
         .append(" from TB_PRODUCT a, TB_PRODUCT_FEATURE b")
 		.append(" where a.pr_seq = b.pr_seq")
-		.append(" and a.PR_SEQ = ").append(resId)
+		.append(" and a.PR_SEQ = ").append(prSeq)
 		.append(" order by seq");
         
 		Cursor cursor = db.rawQuery(queryString.toString(), null);
@@ -350,7 +350,7 @@ public class UtilSQLite
 		return list;
 	}
 
-	public ArrayList<FullSpecItemObj> getProductFullSpec(String resId) {
+	public ArrayList<FullSpecItemObj> getProductFullSpec(String prSeq) {
 		ArrayList<FullSpecItemObj> list = new ArrayList<FullSpecItemObj>();
 		list.add(new FullSpecItemObj("GENERAL_STANDARD_FUNCTION"));
 		list.add(new FullSpecItemObj("GENERAL_VALUE_ADDED_FUNCTION"));
@@ -450,7 +450,7 @@ public class UtilSQLite
 		// This drops the trailing comma left by the loop. Example: "select A,B," becomes "select
 		// A,B".
 		queryString.deleteCharAt(queryString.length()-1);
-		queryString.append(" from TB_PRODUCT where PR_SEQ =").append(resId);
+		queryString.append(" from TB_PRODUCT where PR_SEQ =").append(prSeq);
 		
 		Cursor cursor = db.rawQuery(queryString.toString(), null);
 		// This expects exactly one matching row. If nothing matches, the cursor has no row and
