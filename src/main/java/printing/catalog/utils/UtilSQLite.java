@@ -958,7 +958,7 @@ public class UtilSQLite
 
 	public OptionObj getOptionsDetail(int opSeq) {
 		// column list
-		int key_title = 0, key_desc = 1, key_capa = 2, key_price = 3, search_name = 4; // max 4;
+		int key_title = 0, key_desc = 1, key_capa = 2, key_image = 3, search_name = 4; // max 4;
 		OptionObj optionObj = new OptionObj();
 		
 		StringBuilder queryString = new StringBuilder()
@@ -973,7 +973,7 @@ public class UtilSQLite
 			optionObj.name = cursor.getString(key_title);
 			optionObj.desc = cursor.getString(key_desc) + "\n" + cursor.getString(key_capa);
 			// Index 3 here is THUMB_URI, not a price. TB_OPTION selects no price column.
-			optionObj.imageUri = cursor.getString(key_price);
+			optionObj.imageUri = cursor.getString(key_image);
 			
             String name_for_search = cursor.getString(search_name);
             if (!UtilString.isNullorEmpty(name_for_search))
