@@ -492,10 +492,10 @@ public class UtilSQLite
 			// The query has no ORDER BY, so this depends on the table's row order. Example:
 			// categories A, A, B give counts 2, 0, 1. The first row compares with itself and so
 			// counts itself.
-			SolutionObj tempbj = list.get(tempIndex);
+			SolutionObj firstOfRun = list.get(tempIndex);
 			// A null category throws here.
-			if (tempbj.category.equals(solutionObj.category)) {
-				tempbj.categoryCount++;
+			if (firstOfRun.category.equals(solutionObj.category)) {
+				firstOfRun.categoryCount++;
 			} else {
 				solutionObj.categoryCount++;
 				tempIndex = list.size()-1;
@@ -715,9 +715,9 @@ public class UtilSQLite
 			// This uses the same run counting as getSolutionList, grouped by type2. The order
 			// above keeps each named type2 contiguous, so the first row of each group carries that
 			// group's size. A null type2 throws.
-			SamsungObj tempbj = list.get(tempIndex);
-			if (tempbj.type2.equals(samsungObj.type2)) {
-				tempbj.categoryCount++;
+			SamsungObj firstOfRun = list.get(tempIndex);
+			if (firstOfRun.type2.equals(samsungObj.type2)) {
+				firstOfRun.categoryCount++;
 			} else {
 				samsungObj.categoryCount++;
 				tempIndex = list.size()-1;
