@@ -1111,7 +1111,7 @@ public class UtilSQLite
 	public ArrayList<CppIttObj> getCppItt() {
 		// column list
 		int seq = 0, etc = 1, zipUri = 2, date = 3, version = 4; // max 4;
-		CppIttObj cppIltObj;
+		CppIttObj cppIttObj;
 		
 		ArrayList<CppIttObj> list = new ArrayList<CppIttObj>();
 		StringBuilder queryString = new StringBuilder()
@@ -1121,14 +1121,14 @@ public class UtilSQLite
 		
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			cppIltObj = new CppIttObj();
-			cppIltObj.seq = cursor.getString(seq);
-			cppIltObj.etc = cursor.getString(etc);
-			cppIltObj.zipUrl = cursor.getString(zipUri);
-			cppIltObj.date = cursor.getString(date);
-			cppIltObj.verson = cursor.getString(version);
+			cppIttObj = new CppIttObj();
+			cppIttObj.seq = cursor.getString(seq);
+			cppIttObj.etc = cursor.getString(etc);
+			cppIttObj.zipUrl = cursor.getString(zipUri);
+			cppIttObj.date = cursor.getString(date);
+			cppIttObj.verson = cursor.getString(version);
 			
-			list.add(cppIltObj);
+			list.add(cppIttObj);
 			cursor.moveToNext();
 		}
 		cursor.close();
