@@ -1158,7 +1158,7 @@ public class UtilSQLite
             cursor = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);            
             if (cursor != null && cursor.getColumnIndex(columnToCheck) != -1)            
                 return true;         
-        } catch(SQLiteException Exp) {          
+        } catch(SQLiteException e) {          
             // a table that cannot be queried counts as lacking the column
         } finally {
             if (cursor != null) cursor.close();   
