@@ -845,7 +845,7 @@ public class UtilSQLite
 
 	public SupplyObj getSuppliesDetail(int suSeq) {
 		// column list
-		int key_title = 0, key_desc = 1, key_capa = 2, key_price = 3, doc_uri = 4, search_name = 5; // max 5;
+		int key_title = 0, key_desc = 1, key_capa = 2, key_price = 3, key_image = 4, search_name = 5; // max 5;
 		SupplyObj supplyObj = new SupplyObj();
 		
 		StringBuilder queryString = new StringBuilder()
@@ -861,7 +861,7 @@ public class UtilSQLite
 			supplyObj.desc = cursor.getString(key_desc) + "\n" + cursor.getString(key_capa);
 			supplyObj.price = cursor.getString(key_price);
 			
-			supplyObj.imageUri = cursor.getString(doc_uri);
+			supplyObj.imageUri = cursor.getString(key_image);
 			
             String name_for_search = cursor.getString(search_name);
             if (!UtilString.isNullorEmpty(name_for_search))
