@@ -372,14 +372,14 @@ public class UtilSQLiteLocal {
 	/**
 	 * get query
 	 *
-	 * @param favorite
+	 * @param table
 	 * @param type
 	 * @return
 	 */
-	private String getFavoriteQuery(String favorite, String type){
+	private String getFavoriteQuery(String table, String type){
 		// The type is put into the SQL as a quoted literal, and only the class constants are
 		// passed here. It returns the 12 most recently added favorites of that type.
-		return "select SEQ from " + favorite + " where TYPE = '" + type + "' ORDER BY DATE DESC Limit 12";
+		return "select SEQ from " + table + " where TYPE = '" + type + "' ORDER BY DATE DESC Limit 12";
 	}
 
 
