@@ -393,19 +393,19 @@ public class UtilSQLiteLocal {
 	 * add most view
 	 *
 	 * @param seq
-	 * @param table
+	 * @param type
 	 */
-	public void addMostView(String seq, String table){
-		// The TYPE column holds the table argument, so one pair of seq and table is one counter
+	public void addMostView(String seq, String type){
+		// The TYPE column holds the type argument, so one pair of seq and type is one counter
 		// row.
 		Cursor cursor = db.rawQuery("select * from TBL_MOST_VIEW" +
-				" where SEQ = ? and TYPE = ?;", new String[]{seq, table});
+				" where SEQ = ? and TYPE = ?;", new String[]{seq, type});
 		cursor.moveToFirst();
 		// A first view creates the row with COUNT 1 and the current time.
 		if(cursor.getCount() == 0){
 			ContentValues values = new ContentValues();
 			values.put("SEQ", seq);
-			values.put("TYPE", table);
+			values.put("TYPE", type);
 			values.put("COUNT", 1);
             values.put("DATE", UtilString.getNowTime());
 			db.insertOrThrow("TBL_MOST_VIEW", null, values);
@@ -413,7 +413,7 @@ public class UtilSQLiteLocal {
 			// getInt(2) reads the third column of "select *", so COUNT is taken by position. For
 			// example, a stored count of 3 is written back as 4. The cursor must still be on its
 			// first row at this point.
-			db.execSQL("update TBL_MOST_VIEW set count = " + (cursor.getInt(2) + 1) + " where SEQ = ? and TYPE = ?;", new Object[]{seq, table});
+			db.execSQL("update TBL_MOST_VIEW set count = " + (cursor.getInt(2) + 1) + " where SEQ = ? and TYPE = ?;", new Object[]{seq, type});
 		}
 
 		cursor.close();
