@@ -61,8 +61,8 @@ public class UtilResource {
                         new File(filePath).delete();
                         return;
                     }
-                    UtilSQLiteLocal dbSqLiteh = new UtilSQLiteLocal(context);
-                    analyzeFile(uri, dbSqLiteh);
+                    UtilSQLiteLocal sqlLocal = new UtilSQLiteLocal(context);
+                    analyzeFile(uri, sqlLocal);
                     show(context, uri, target);
                     context.sendBroadcast(new Intent(AppGlobal.Companion.getInstance().getBR_FINISH_DOWNLOAD_IMAGE()));
                 }
@@ -103,7 +103,7 @@ public class UtilResource {
      * Records width and height in the local database for files that exist. Types other than png or
      * jpg are stored as "0","0".
      */
-    public static void analyzeFile(String uri, UtilSQLiteLocal util_sqLiteHelper_local) {
+    public static void analyzeFile(String uri, UtilSQLiteLocal sqlLocal) {
         int width = -1;
         int height = -1;
         if (!UtilFile.fileExistsAtPath(uri)) {
@@ -122,7 +122,7 @@ public class UtilResource {
             width = options.outWidth;
             height = options.outHeight;
         }
-        util_sqLiteHelper_local.addPhotoInfo(uri.trim(), String.valueOf(width), String.valueOf(height));
+        sqlLocal.addPhotoInfo(uri.trim(), String.valueOf(width), String.valueOf(height));
     }
 
     public static void downloadPolicy(final Context context, JSONObject obj, final FutureCallback<File> callback) {
