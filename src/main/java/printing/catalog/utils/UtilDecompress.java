@@ -96,8 +96,7 @@ public class UtilDecompress {
      * Inserts a separator between outputDir and the entry name, creating each entry's folder.
      */
     public boolean unzip(String path ,String outputDir) {
-        String fileZip = path;
-        try (FileInputStream fin = new FileInputStream(fileZip);
+        try (FileInputStream fin = new FileInputStream(path);
              ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze  = null;
             while ((ze = zin.getNextEntry()) != null) {
