@@ -53,15 +53,15 @@ class LoadingActivity : BaseActivity() {
             super.onPreExecute()
         }
 
-        override fun doInBackground(vararg aurl: String): String {
+        override fun doInBackground(vararg params: String): String {
             var count: Int
             var input: BufferedInputStream? = null
             var output: FileOutputStream? = null
 
             try {
-                val url = URL(aurl[0])
-                mUri = aurl[1]
-                mVer = aurl[2]
+                val url = URL(params[0])
+                mUri = params[1]
+                mVer = params[2]
                 val path = UtilFile.pathForResource(mUri)
 
                 // A file already present counts as success: nothing is fetched, and onPostExecute
