@@ -70,10 +70,10 @@ class LoadingActivity : BaseActivity() {
                     return "YES"
                 }
 
-                val conexion = url.openConnection()
-                conexion.connect()
+                val connection = url.openConnection()
+                connection.connect()
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                val lenghtOfFile = conexion.contentLength
+                val fileLength = connection.contentLength
 
                 // download the file
                 input = BufferedInputStream(url.openStream())
@@ -91,7 +91,7 @@ class LoadingActivity : BaseActivity() {
                 while (count != -1) {
                     total += count.toLong()
                     // publishing the progress.... (only when the server declared the length)
-                    if (lenghtOfFile > 0) publishProgress("" + (total * 100 / lenghtOfFile).toInt())
+                    if (fileLength > 0) publishProgress("" + (total * 100 / fileLength).toInt())
                     output.write(data, 0, count)
 
                     count = input.read(data)
