@@ -358,9 +358,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 aFile.mkdirs();
             }
 
-            UtilDecompress aD = new UtilDecompress();
+            UtilDecompress decompress = new UtilDecompress();
             // zipUrl is resolved as a local resource path, not fetched from a remote address.
-            aD.unzip(UtilFile.pathForResource(aObj.zipUrl), rPath);
+            decompress.unzip(UtilFile.pathForResource(aObj.zipUrl), rPath);
         } else {
 
             rPath = UtilFile.pathForResource("html" + File.separator + "tip");
@@ -371,8 +371,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 aFile.mkdirs();
             }
 
-            UtilDecompress aD = new UtilDecompress();
-            aD.unzip(UtilFile.pathForResource(aObj.zipUrl), rPath);
+            UtilDecompress decompress = new UtilDecompress();
+            decompress.unzip(UtilFile.pathForResource(aObj.zipUrl), rPath);
         }
 
     }
