@@ -171,8 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         mCurrentFragmentIndex = frgType;
 
-        Fragment newFragment = null;
-        newFragment = getFragment(frgType);
+        Fragment newFragment = getFragment(frgType);
 
         // replace fragment
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
