@@ -63,7 +63,7 @@ open class BaseActivity : Activity() {
     사용자에 의해 종료될 때는 입력값을 저장하고 onPause() 메소드로 제어권이 이동된다.
     남은 일은 startActivityForResult()를 호출한 곳에서 리턴값을 받아 동일한 작업을 수행하면 된다.
 */
-    protected var _callbackFunc: ((boolean: Boolean, code: Int, msg: String, data: HashMap<String, String>?) -> Unit)?
+    protected var _callbackFunc: ((success: Boolean, code: Int, msg: String, data: HashMap<String, String>?) -> Unit)?
                     = {_, _, _, _ -> }
     /**
      * Base action string that onCreate extends with eight characters from
