@@ -76,13 +76,13 @@ open class BaseActivity : Activity() {
         override fun onReceive(context: Context, intent: Intent) {
             // Reads the extras written by finish(success, code, msg, data); a missing r defaults
             // to false and a missing c to 0.
-            val r = intent.getBooleanExtra("r", false)
-            val c = intent.getIntExtra("c", 0)
-            val m = intent.getStringExtra("m")
+            val success = intent.getBooleanExtra("r", false)
+            val code = intent.getIntExtra("c", 0)
+            val msg = intent.getStringExtra("m")
             @Suppress("UNCHECKED_CAST")
-            val d = intent.getSerializableExtra("d") as HashMap<String, String>?
+            val data = intent.getSerializableExtra("d") as HashMap<String, String>?
 
-            _callbackFunc?.invoke(r, c, m, d)
+            _callbackFunc?.invoke(success, code, msg, data)
             // Clearing after one call means a second broadcast to the same id does nothing until
             // startActivity stores a new callback.
             _callbackFunc = null
