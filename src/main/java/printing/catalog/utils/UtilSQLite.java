@@ -577,19 +577,19 @@ public class UtilSQLite
         .append(" where TYPE= 'INDUSTRY' order by rs_seq");
 		Cursor cursor = db.rawQuery(queryString.toString(), null);
 		
-		HashMap<String, String> singleList;
+		HashMap<String, String> row;
 		
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			singleList = new HashMap<String, String>();
+			row = new HashMap<String, String>();
 			
-			singleList.put("SEQ", cursor.getString(key_seq));
-			singleList.put("TYPE", cursor.getString(key_type));
-			singleList.put("TITLE", cursor.getString(key_title));
-			singleList.put("CONTENT", cursor.getString(content));
-			singleList.put("IMAGEURI", cursor.getString(key_image));
+			row.put("SEQ", cursor.getString(key_seq));
+			row.put("TYPE", cursor.getString(key_type));
+			row.put("TITLE", cursor.getString(key_title));
+			row.put("CONTENT", cursor.getString(content));
+			row.put("IMAGEURI", cursor.getString(key_image));
 			
-			listMap.add(singleList);
+			listMap.add(row);
 			cursor.moveToNext();
 		}
 		cursor.close();
