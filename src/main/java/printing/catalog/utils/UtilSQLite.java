@@ -1073,7 +1073,7 @@ public class UtilSQLite
 		return list;
 	}
 
-	public ProductObj getProdutsDetail(String seq) {
+	public ProductObj getProductsDetail(String seq) {
 		// column list
 		int key_prefix = 0, key_title = 1, key_image = 2, key_price = 3, search_name = 4; // max 4;
 		

@@ -54,7 +54,7 @@ public class ProductsDetailActivity extends Activity {
         String seq = b.getString("SEQ").toString();
 
         UtilSQLite dbUtil = new UtilSQLite(this);
-        ProductObj itemProduct = dbUtil.getProdutsDetail(seq);
+        ProductObj itemProduct = dbUtil.getProductsDetail(seq);
 
         /** 선택한 제품 정보 call. */
         ProductDetailLayout product = new ProductDetailLayout(this, itemProduct);
