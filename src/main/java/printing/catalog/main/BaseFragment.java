@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment
 				// fails.
 				UtilAnalysis.action(getActivity(), "VIEW", "제품]리스트", "");
 				
-				((MainActivity)getActivity()).fragmentReplace(0);
+				((MainActivity)getActivity()).fragmentReplace(MainActivity.FRAGMENT_PRODUCT);
 				
 				// Hides the keyboard after the swap, in case the search field had focus.
 				hideKeyboard();
@@ -135,7 +135,7 @@ public class BaseFragment extends Fragment
 			{
 				UtilAnalysis.action(getActivity(), "VIEW", "서플라이]리스트", "");
 				
-				((MainActivity)getActivity()).fragmentReplace(1);
+				((MainActivity)getActivity()).fragmentReplace(MainActivity.FRAGMENT_SUPPLY);
 				
 				hideKeyboard();
 			}
@@ -147,7 +147,7 @@ public class BaseFragment extends Fragment
 			{
 				UtilAnalysis.action(getActivity(), "VIEW", "솔루션]리스트", "");
 				
-				((MainActivity)getActivity()).fragmentReplace(2);
+				((MainActivity)getActivity()).fragmentReplace(MainActivity.FRAGMENT_SOLUTION);
 				
 				hideKeyboard();
 			}
@@ -159,7 +159,7 @@ public class BaseFragment extends Fragment
 			{
 				UtilAnalysis.action(getActivity(), "VIEW", "인더스트리]리스트", "");
 				
-				((MainActivity)getActivity()).fragmentReplace(3);
+				((MainActivity)getActivity()).fragmentReplace(MainActivity.FRAGMENT_INDUSTRY);
 				
 				hideKeyboard();
 			}
@@ -171,7 +171,7 @@ public class BaseFragment extends Fragment
 			{
 				UtilAnalysis.action(getActivity(), "VIEW", "삼성]리스트", "");
 				
-				((MainActivity)getActivity()).fragmentReplace(4);
+				((MainActivity)getActivity()).fragmentReplace(MainActivity.FRAGMENT_SAMSUNG);
 				
 				hideKeyboard();
 			}
