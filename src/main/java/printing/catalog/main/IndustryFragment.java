@@ -61,9 +61,9 @@ public class IndustryFragment extends BaseFragment
 		// inside this inflated header.
 		lv_fragment_industry = (ListView) getActivity().findViewById(R.id.lv_fragment_industry);
 		
-		LayoutInflater componentHeader = (LayoutInflater)getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+		LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		
-		llMainMenu = (LinearLayout) componentHeader.inflate( R.layout.main_menu, null );
+		llMainMenu = (LinearLayout) inflater.inflate( R.layout.main_menu, null );
 		
 		//리스트에 추가
 		lv_fragment_industry.addHeaderView(llMainMenu);
@@ -89,7 +89,7 @@ public class IndustryFragment extends BaseFragment
 		
 		tvSubLogo.setTypeface(AppApplication.Companion.getFontRegular());
 		
-		View footerView = componentHeader.inflate( R.layout.list_footer, null );
+		View footerView = inflater.inflate( R.layout.list_footer, null );
 		// The footer is added before setAdapter, which older ListView versions require for header
 		// and footer views.
 		lv_fragment_industry.addFooterView( footerView );
@@ -147,13 +147,13 @@ public class IndustryFragment extends BaseFragment
 				
 				// The list position is shifted by one because the header occupies row 0; the check
 				// above skips the header and footer.
-				HashMap<String, String> hmTemp = aIndustry.getItem(position - 1);
+				HashMap<String, String> hmItem = aIndustry.getItem(position - 1);
 				
-				UtilAnalysis.action(getActivity(), "VIEW", "인더스트리]상세보기", hmTemp.get("SEQ"));
+				UtilAnalysis.action(getActivity(), "VIEW", "인더스트리]상세보기", hmItem.get("SEQ"));
 				
 				Intent intent = new Intent(activity, IndustryDetailActivity.class);
-				intent.putExtra("SEQ", hmTemp.get("SEQ"));
-				intent.putExtra("TITLE", hmTemp.get("TITLE"));
+				intent.putExtra("SEQ", hmItem.get("SEQ"));
+				intent.putExtra("TITLE", hmItem.get("TITLE"));
 				
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_in_right, 0);
