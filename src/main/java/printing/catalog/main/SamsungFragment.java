@@ -218,8 +218,8 @@ public class SamsungFragment extends BaseFragment {
 
                     //B2B_Service_Hotline 폴더 만들고 그 안에 압축풀기
                     if( item.seq.equals("61")){
-                        String c = "assets" + File.separator + "B2B_Service_Hotline";
-                        String destinPath = UtilFile.pathForResource(c);
+                        String hotlineFolder = "assets" + File.separator + "B2B_Service_Hotline";
+                        String destinPath = UtilFile.pathForResource(hotlineFolder);
                         File f = new File(destinPath);
                         // mkdirs is skipped if the folder exists. Its return value is not checked,
                         // so a failed create still proceeds to unzip.
