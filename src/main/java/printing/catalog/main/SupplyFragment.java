@@ -411,8 +411,8 @@ public class SupplyFragment extends BaseFragment {
                 view = inflater.inflate(R.layout.supplies_listitem, null);
             }
 
-            SupplyListObj item = (SupplyListObj) getItem(position);
-            H5TextView name_tv = (H5TextView) ViewHolder.get(view, R.id.supplies_listitem_name_tv);
+            SupplyListObj item = getItem(position);
+            H5TextView name_tv = ViewHolder.get(view, R.id.supplies_listitem_name_tv);
             name_tv.setText(item.title);
 
             return view;

@@ -59,7 +59,7 @@ public class VideoAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.video_listitem, null);
         }
 
-        H5TextView tvTitle = (H5TextView) ViewHolder.get(convertView, R.id.samsung_listitem_tv_video_title);
+        H5TextView tvTitle = ViewHolder.get(convertView, R.id.samsung_listitem_tv_video_title);
         tvTitle.setText(item.title);
 
         return convertView;
