@@ -122,7 +122,7 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
         tvSubLogo = (TextView)a.findViewById(R.id.main_sub_top_logo_text);
         llProductNo = (LinearLayout)a.findViewById(R.id.ll_fragment_product_no);
         llMainMenu = (LinearLayout)a.findViewById(R.id.ll_main_menu_view);
-        ll_sticky_view = (LinearLayout)(LinearLayout) getActivity().findViewById(R.id.ll_sticky_view);
+        ll_sticky_view = (LinearLayout) getActivity().findViewById(R.id.ll_sticky_view);
 
         btnPaper = (Button)a.findViewById(R.id.main_slide_a34_btn);
         btnColor = (Button)a.findViewById(R.id.main_slide_mc_btn);
@@ -226,16 +226,16 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // This header becomes grid position 0. Its placeholder marks where the sticky filter bar
         // should sit while the header is on screen.
-        View v = inflater.inflate(R.layout.list_header2, null);
-        stickyViewSpacer = v.findViewById(R.id.stickyViewPlaceholder); 
+        View stickyHeaderList = inflater.inflate(R.layout.list_header2, null);
+        stickyViewSpacer = stickyHeaderList.findViewById(R.id.stickyViewPlaceholder); 
 
         //grid 박스 작업
         gv_view = (StaggeredGridView)a.findViewById(R.id.grid_view);
 
-        gv_view.addHeaderView(v);
+        gv_view.addHeaderView(stickyHeaderList);
         gv_view.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -408,8 +408,7 @@ public class ProductFragment extends BaseFragment implements SlideButton.OnCheck
                 holder.tvColor.setVisibility(View.GONE);
             } else{
                 holder.tvColor.setVisibility(View.VISIBLE);
-                String str = item.colorValue;
-                holder.tvColor.setText(str);
+                holder.tvColor.setText(item.colorValue);
             }
 
             holder.tvMono.setText(item.monoValue);
