@@ -38,10 +38,10 @@ public class SamsungDetailActivity extends Activity implements View.OnClickListe
 
         // The Intent null check does not stop the next line, because |= still calls
         // getIntent().getExtras().
-        boolean syn = (getIntent() == null);
-        syn |= (getIntent().getExtras() == null);
+        boolean missingExtras = (getIntent() == null);
+        missingExtras |= (getIntent().getExtras() == null);
 
-        if (syn) {
+        if (missingExtras) {
             closeActivity();
         } else {
             initViews();

@@ -31,10 +31,10 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
         // Both conditions are evaluated, so a null Intent fails on getExtras() before the check
         // can close the screen.
-        boolean syn = (getIntent() == null);
-        syn |= (getIntent().getExtras() == null);
+        boolean missingExtras = (getIntent() == null);
+        missingExtras |= (getIntent().getExtras() == null);
 
-        if (syn) {
+        if (missingExtras) {
             closeActivity();
         } else {
             initViews();

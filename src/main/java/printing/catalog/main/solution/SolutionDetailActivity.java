@@ -38,10 +38,10 @@ public class SolutionDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.solution_detail_activity);
 
-        boolean syn = (getIntent() == null);
-        syn |= (getIntent().getExtras() == null);
+        boolean missingExtras = (getIntent() == null);
+        missingExtras |= (getIntent().getExtras() == null);
 
-        if (syn) {
+        if (missingExtras) {
             closeActivity();
         } else {
             initViews();
