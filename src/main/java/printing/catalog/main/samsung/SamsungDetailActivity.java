@@ -70,9 +70,9 @@ public class SamsungDetailActivity extends Activity implements View.OnClickListe
         llContents = (LinearLayout) findViewById(R.id.samsung_detail_layout_contents);
 
         UtilSQLite sql = new UtilSQLite(SamsungDetailActivity.this);
-        ArrayList<ContentsObj> al = sql.getSamsungDetail(seq);
+        ArrayList<ContentsObj> alContents = sql.getSamsungDetail(seq);
 
-        for (ContentsObj obj : al) {
+        for (ContentsObj obj : alContents) {
             SamsungContentLayout contentLayout = new SamsungContentLayout(SamsungDetailActivity.this, obj);
             llContents.addView(contentLayout);
         }
