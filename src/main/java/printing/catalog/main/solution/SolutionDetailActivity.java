@@ -89,8 +89,8 @@ public class SolutionDetailActivity extends Activity {
 
         // Both loads are posted to this thread's queue, so they run after initViews returns and in
         // posting order: contents first, then products.
-        Handler h = new Handler();
-        h.post(new Runnable() {
+        Handler contentsHandler = new Handler();
+        contentsHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -105,8 +105,8 @@ public class SolutionDetailActivity extends Activity {
             }
         });
 
-        Handler h2 = new Handler();
-        h2.post(new Runnable() {
+        Handler productHandler = new Handler();
+        productHandler.post(new Runnable() {
 
             @Override
             public void run() {
