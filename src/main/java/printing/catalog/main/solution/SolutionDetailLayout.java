@@ -40,14 +40,14 @@ public class SolutionDetailLayout extends LinearLayout {
         tvTitle.setText(item.title);
         H5TextView tvContent = (H5TextView) findViewById(R.id.solution_detail_layout_tv_contents);
         tvContent.setText(item.contents);
-        FrameLayout layoutPrickture = (FrameLayout) findViewById(R.id.solution_detail_layout_picture);
+        FrameLayout layoutPicture = (FrameLayout) findViewById(R.id.solution_detail_layout_picture);
         ImageView ivZoom = (ImageView) findViewById(R.id.solution_detail_layout_iv_zoom);
 
         // With no image path the picture frame is hidden and the zoom button keeps no listener.
         if (UtilString.isNullorEmpty(item.imgPath)) {
-            layoutPrickture.setVisibility(View.GONE);
+            layoutPicture.setVisibility(View.GONE);
         } else {
-            layoutPrickture.setVisibility(View.VISIBLE);
+            layoutPicture.setVisibility(View.VISIBLE);
             ImageView ivContent = (ImageView) findViewById(R.id.solution_detail_layout_iv_content);
             UtilResource.drawAndUpdate(getContext(), item.imgPath, ivContent);
 
