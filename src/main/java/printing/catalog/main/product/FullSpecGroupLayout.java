@@ -31,8 +31,8 @@ public class FullSpecGroupLayout extends LinearLayout {
         llContents = (LinearLayout)findViewById(R.id.full_spec_group_layout_contents);
     }
     
-    public void setTitle(int resName) {
-        setTitle(getResources().getString(resName));
+    public void setTitle(int resId) {
+        setTitle(getResources().getString(resId));
     }
     
     public void setTitle(String title) {
@@ -43,12 +43,12 @@ public class FullSpecGroupLayout extends LinearLayout {
         return itemCount;
     }
     
-    public void addItem (int resName, String content) {
+    public void addItem (int resId, String content) {
         // Null or empty content is skipped, so it neither shows a row nor raises the count.
         if (UtilString.isNullorEmpty(content)) return;
         itemCount++;
         FullSpecItemLayout fsl = new FullSpecItemLayout(context);
-        fsl.setData(resName, content);
+        fsl.setData(resId, content);
         llContents.addView(fsl);
     }
 

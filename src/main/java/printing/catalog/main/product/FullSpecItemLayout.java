@@ -27,9 +27,9 @@ public class FullSpecItemLayout extends LinearLayout {
 
     }
     
-    public void setData(int resName, String content) {
-        // resName is a string resource id, so setText resolves it to the localized label.
-        tvTitle.setText(resName);
+    public void setData(int resId, String content) {
+        // resId is a string resource id, so setText resolves it to the localized label.
+        tvTitle.setText(resId);
         tvContent.setText(content);
     }
 
