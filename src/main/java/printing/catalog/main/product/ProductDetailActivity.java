@@ -141,7 +141,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		llOVInput = (LinearLayout) llOverViews.findViewById(R.id.product_detail_overview_layout_input);
 		llOVInputTitle = (LinearLayout) llOverViews.findViewById(R.id.product_detail_overview_layout_input_title);
 		llOVInputData = (LinearLayout) llOverViews.findViewById(R.id.product_detail_overview_layout_input_data);
-		vOVInputDiv = (View) llOverViews.findViewById(R.id.product_detail_overview_view_input_div);
+		vOVInputDiv = llOverViews.findViewById(R.id.product_detail_overview_view_input_div);
 		tvInputInfo = (H5TextView) llOverViews.findViewById(R.id.product_detail_overview_tv_input_info);
 		
 		ivInformation = (ImageView) llOverViews.findViewById(R.id.product_detail_overview_iv_info);
