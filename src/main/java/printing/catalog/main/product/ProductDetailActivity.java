@@ -174,9 +174,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 				tvFullSpec.setTextSize(12);
 		        // Pulls the label up 2 px for this language, half the 4 px used by
 		        // setLayoutMargin.
-		        LinearLayout.LayoutParams ttpm = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
-		    	ttpm.setMargins(0, -2, 0, 0);
-		    	tvFullSpec.setLayoutParams(ttpm);
+		        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
+		    	params.setMargins(0, -2, 0, 0);
+		    	tvFullSpec.setLayoutParams(params);
 				break;
 			case "es_co":
 			case "es_cl":
@@ -230,9 +230,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 	 * Raises the full-spec label by 4 px, used together with the smaller text sizes.
 	 */
 	private void setLayoutMargin(){
-		LinearLayout.LayoutParams tpm = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
-    	tpm.setMargins(0, -4, 0, 0);
-    	tvFullSpec.setLayoutParams(tpm);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
+    	params.setMargins(0, -4, 0, 0);
+    	tvFullSpec.setLayoutParams(params);
 	}
 	
 	/**
