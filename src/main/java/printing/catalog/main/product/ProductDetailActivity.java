@@ -381,24 +381,24 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		Intent i = null;
+		Intent intent = null;
 		if (v.getId() == R.id.product_detail_iv_close) {
 			closeActivity();
 		}else if (v.getId() == R.id.product_detail_tv_feature){
 			// The tag's unicode escapes are kept as written so logged events stay grouped under
 			// the same key.
 			UtilAnalysis.action(AppApplication.Companion.getAppContext(), "VIEW", "\uc81c\ud488]FEATURE", seq);
-			i = new Intent(this, FeatureActivity.class);
-            i.putExtra("TITLE", title);
-            i.putExtra("SEQ", seq);
-            startActivity(i);
+			intent = new Intent(this, FeatureActivity.class);
+            intent.putExtra("TITLE", title);
+            intent.putExtra("SEQ", seq);
+            startActivity(intent);
 	    	overridePendingTransition(R.anim.slide_in_right, 0);
 		} else if (v.getId() == R.id.product_detail_tv_full_spec) {
 			UtilAnalysis.action(AppApplication.Companion.getAppContext(), "VIEW", "\uc81c\ud488]FULL_SPEC", seq);
-            i = new Intent(this, FullSpecActivity.class);
-            i.putExtra("TITLE", title);
-            i.putExtra("SEQ", seq);
-            startActivity(i);
+            intent = new Intent(this, FullSpecActivity.class);
+            intent.putExtra("TITLE", title);
+            intent.putExtra("SEQ", seq);
+            startActivity(intent);
 	    	overridePendingTransition(R.anim.slide_in_right, 0);
 		} else if (v.getId() == R.id.product_detail_overview_iv_info) {
 			// The info icon's selected state mirrors the current mode, so each tap flips between
