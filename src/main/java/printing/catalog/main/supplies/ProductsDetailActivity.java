@@ -48,10 +48,10 @@ public class ProductsDetailActivity extends Activity {
         llOption = (LinearLayout) findViewById(R.id.supply_product_detail_layout_option_contents);
         ivClose = (ImageView) findViewById(R.id.supplies_products_detail_iv_close);
 
-        Bundle b = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // Here SEQ is read as a String extra, unlike the int parsing in the other detail screens.
         // A missing key throws at toString.
-        String seq = b.getString("SEQ").toString();
+        String seq = bundle.getString("SEQ").toString();
 
         UtilSQLite dbUtil = new UtilSQLite(this);
         ProductObj itemProduct = dbUtil.getProdutsDetail(seq);
