@@ -96,17 +96,17 @@ public class ProductsDetailActivity extends Activity {
      * This builds an option row from the shared item layout, with the price block always hidden.
      */
     private View makeItemViewOption(Context context, String name, String desc, String imageUri) {
-        LinearLayout rl = null;
+        LinearLayout llItem = null;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null parent means the returned view has no layout params until it is
         // added to a parent.
-        rl = (LinearLayout) inflater.inflate(R.layout.product_detail_item_option_layout, null, true);
+        llItem = (LinearLayout) inflater.inflate(R.layout.product_detail_item_option_layout, null, true);
 
-        H5TextView tvTitle = (H5TextView) rl.findViewById(R.id.product_detail_item_option_tv_title);
-        H5TextView tvDesc = (H5TextView) rl.findViewById(R.id.product_detail_item_option_tv_desc);
-        ImageView ivIcon = (ImageView) rl.findViewById(R.id.product_detail_item_option_iv_icon);
-        LinearLayout llPriceCage = (LinearLayout) rl.findViewById(R.id.product_detail_item_option_tv_price_cage);
+        H5TextView tvTitle = (H5TextView) llItem.findViewById(R.id.product_detail_item_option_tv_title);
+        H5TextView tvDesc = (H5TextView) llItem.findViewById(R.id.product_detail_item_option_tv_desc);
+        ImageView ivIcon = (ImageView) llItem.findViewById(R.id.product_detail_item_option_iv_icon);
+        LinearLayout llPriceCage = (LinearLayout) llItem.findViewById(R.id.product_detail_item_option_tv_price_cage);
 
         /** 아이콘 세팅 */
         UtilResource.drawAndUpdate(context, imageUri, ivIcon);
@@ -120,7 +120,7 @@ public class ProductsDetailActivity extends Activity {
         /** 가격은 무조건 GONE */
         llPriceCage.setVisibility(View.GONE);
 
-        return rl;
+        return llItem;
     }
 
     /**
@@ -129,15 +129,15 @@ public class ProductsDetailActivity extends Activity {
      */
     private LinearLayout makeItemViewSupply(Context context, String name, String desc, String price, String imageUri) {
 
-        LinearLayout rl = null;
+        LinearLayout llItem = null;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rl = (LinearLayout) inflater.inflate(R.layout.product_detail_item_option_layout, null, true);
-        H5TextView tvPrice = (H5TextView) rl.findViewById(R.id.product_detail_item_option_tv_price);
-        H5TextView tvTitle = (H5TextView) rl.findViewById(R.id.product_detail_item_option_tv_title);
-        H5TextView tvDesc = (H5TextView) rl.findViewById(R.id.product_detail_item_option_tv_desc);
-        ImageView ivIcon = (ImageView) rl.findViewById(R.id.product_detail_item_option_iv_icon);
-        LinearLayout llPriceCage = (LinearLayout) rl.findViewById(R.id.product_detail_item_option_tv_price_cage);
+        llItem = (LinearLayout) inflater.inflate(R.layout.product_detail_item_option_layout, null, true);
+        H5TextView tvPrice = (H5TextView) llItem.findViewById(R.id.product_detail_item_option_tv_price);
+        H5TextView tvTitle = (H5TextView) llItem.findViewById(R.id.product_detail_item_option_tv_title);
+        H5TextView tvDesc = (H5TextView) llItem.findViewById(R.id.product_detail_item_option_tv_desc);
+        ImageView ivIcon = (ImageView) llItem.findViewById(R.id.product_detail_item_option_iv_icon);
+        LinearLayout llPriceCage = (LinearLayout) llItem.findViewById(R.id.product_detail_item_option_tv_price_cage);
 
         /** 아이콘 세팅 */
         UtilResource.drawAndUpdate(context, imageUri, ivIcon);
@@ -157,7 +157,7 @@ public class ProductsDetailActivity extends Activity {
         else
             llPriceCage.setVisibility(View.VISIBLE);
 
-        return rl;
+        return llItem;
     }
 
     private void closeActivity() {
