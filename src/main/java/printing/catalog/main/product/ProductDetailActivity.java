@@ -141,7 +141,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 		llOVInput = (LinearLayout) llOverViews.findViewById(R.id.product_detail_overview_layout_input);
 		llOVInputTitle = (LinearLayout) llOverViews.findViewById(R.id.product_detail_overview_layout_input_title);
 		llOVInputData = (LinearLayout) llOverViews.findViewById(R.id.product_detail_overview_layout_input_data);
-		vOVInputDiv = (View) llOverViews.findViewById(R.id.product_detail_overview_view_input_div);
+		vOVInputDiv = llOverViews.findViewById(R.id.product_detail_overview_view_input_div);
 		tvInputInfo = (H5TextView) llOverViews.findViewById(R.id.product_detail_overview_tv_input_info);
 		
 		ivInformation = (ImageView) llOverViews.findViewById(R.id.product_detail_overview_iv_info);
@@ -174,9 +174,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 				tvFullSpec.setTextSize(12);
 		        // Pulls the label up 2 px for this language, half the 4 px used by
 		        // setLayoutMargin.
-		        LinearLayout.LayoutParams ttpm = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
-		    	ttpm.setMargins(0, -2, 0, 0);
-		    	tvFullSpec.setLayoutParams(ttpm);
+		        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
+		    	params.setMargins(0, -2, 0, 0);
+		    	tvFullSpec.setLayoutParams(params);
 				break;
 			case "es_co":
 			case "es_cl":
@@ -230,9 +230,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 	 * Raises the full-spec label by 4 px, used together with the smaller text sizes.
 	 */
 	private void setLayoutMargin(){
-		LinearLayout.LayoutParams tpm = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
-    	tpm.setMargins(0, -4, 0, 0);
-    	tvFullSpec.setLayoutParams(tpm);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvFullSpec.getLayoutParams();
+    	params.setMargins(0, -4, 0, 0);
+    	tvFullSpec.setLayoutParams(params);
 	}
 	
 	/**
@@ -381,24 +381,24 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		Intent i = null;
+		Intent intent = null;
 		if (v.getId() == R.id.product_detail_iv_close) {
 			closeActivity();
 		}else if (v.getId() == R.id.product_detail_tv_feature){
 			// The tag's unicode escapes are kept as written so logged events stay grouped under
 			// the same key.
 			UtilAnalysis.action(AppApplication.Companion.getAppContext(), "VIEW", "\uc81c\ud488]FEATURE", seq);
-			i = new Intent(this, FeatureActivity.class);
-            i.putExtra("TITLE", title);
-            i.putExtra("SEQ", seq);
-            startActivity(i);
+			intent = new Intent(this, FeatureActivity.class);
+            intent.putExtra("TITLE", title);
+            intent.putExtra("SEQ", seq);
+            startActivity(intent);
 	    	overridePendingTransition(R.anim.slide_in_right, 0);
 		} else if (v.getId() == R.id.product_detail_tv_full_spec) {
 			UtilAnalysis.action(AppApplication.Companion.getAppContext(), "VIEW", "\uc81c\ud488]FULL_SPEC", seq);
-            i = new Intent(this, FullSpecActivity.class);
-            i.putExtra("TITLE", title);
-            i.putExtra("SEQ", seq);
-            startActivity(i);
+            intent = new Intent(this, FullSpecActivity.class);
+            intent.putExtra("TITLE", title);
+            intent.putExtra("SEQ", seq);
+            startActivity(intent);
 	    	overridePendingTransition(R.anim.slide_in_right, 0);
 		} else if (v.getId() == R.id.product_detail_overview_iv_info) {
 			// The info icon's selected state mirrors the current mode, so each tap flips between

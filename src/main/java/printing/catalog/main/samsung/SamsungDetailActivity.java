@@ -38,10 +38,10 @@ public class SamsungDetailActivity extends Activity implements View.OnClickListe
 
         // The Intent null check does not stop the next line, because |= still calls
         // getIntent().getExtras().
-        boolean syn = (getIntent() == null);
-        syn |= (getIntent().getExtras() == null);
+        boolean missingExtras = (getIntent() == null);
+        missingExtras |= (getIntent().getExtras() == null);
 
-        if (syn) {
+        if (missingExtras) {
             closeActivity();
         } else {
             initViews();
@@ -70,9 +70,9 @@ public class SamsungDetailActivity extends Activity implements View.OnClickListe
         llContents = (LinearLayout) findViewById(R.id.samsung_detail_layout_contents);
 
         UtilSQLite sql = new UtilSQLite(SamsungDetailActivity.this);
-        ArrayList<ContentsObj> al = sql.getSamsungDetail(seq);
+        ArrayList<ContentsObj> alContents = sql.getSamsungDetail(seq);
 
-        for (ContentsObj obj : al) {
+        for (ContentsObj obj : alContents) {
             SamsungContentLayout contentLayout = new SamsungContentLayout(SamsungDetailActivity.this, obj);
             llContents.addView(contentLayout);
         }

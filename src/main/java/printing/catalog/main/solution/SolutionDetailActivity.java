@@ -38,10 +38,10 @@ public class SolutionDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.solution_detail_activity);
 
-        boolean syn = (getIntent() == null);
-        syn |= (getIntent().getExtras() == null);
+        boolean missingExtras = (getIntent() == null);
+        missingExtras |= (getIntent().getExtras() == null);
 
-        if (syn) {
+        if (missingExtras) {
             closeActivity();
         } else {
             initViews();
@@ -89,8 +89,8 @@ public class SolutionDetailActivity extends Activity {
 
         // Both loads are posted to this thread's queue, so they run after initViews returns and in
         // posting order: contents first, then products.
-        Handler h = new Handler();
-        h.post(new Runnable() {
+        Handler contentsHandler = new Handler();
+        contentsHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -105,8 +105,8 @@ public class SolutionDetailActivity extends Activity {
             }
         });
 
-        Handler h2 = new Handler();
-        h2.post(new Runnable() {
+        Handler productHandler = new Handler();
+        productHandler.post(new Runnable() {
 
             @Override
             public void run() {
