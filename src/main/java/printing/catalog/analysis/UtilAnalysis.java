@@ -90,10 +90,10 @@ public class UtilAnalysis {
             return;
 
 
-        JSONArray namesJson = new JSONArray();
+        JSONArray logsJson = new JSONArray();
         StringBuilder seqs = new StringBuilder();
         for (AnalysisObj aAnalysisObj : aAnalysisObjs) {
-            namesJson.put(aAnalysisObj.getJSONObject());
+            logsJson.put(aAnalysisObj.getJSONObject());
             seqs.append(" ");
             seqs.append(aAnalysisObj.getSeq());
             seqs.append(" or SEQ =");
@@ -103,7 +103,7 @@ public class UtilAnalysis {
         final String seq = seqs.toString().substring(0, seqs.toString().length() - 9);
 
         List<Pair<String, Object>> params = new ArrayList<>();
-        params.add(new Pair<String, Object>("NATION_CODE", namesJson.toString()));
+        params.add(new Pair<String, Object>("NATION_CODE", logsJson.toString()));
 
         Fuel.get(UtilNetwork.server("https://printingapi.example/printing_catalog_api2/log/inslog"), params).responseString(new Handler<String>() {
             @Override
