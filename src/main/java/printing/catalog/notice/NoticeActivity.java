@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import printing.catalog.AppApplication;
 import printing.catalog.AppGlobal;
 import printing.catalog.R;
+import printing.catalog.analysis.DefineAnalysis;
 import printing.catalog.analysis.UtilAnalysis;
 import printing.catalog.common.H5Toast;
 import printing.catalog.utils.UtilDevice;
@@ -78,7 +79,7 @@ public class NoticeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The item's seq is logged for analytics and then passed as the "SEQ" extra that
                 // the detail page parses as an int.
-                UtilAnalysis.action(AppApplication.Companion.getAppContext(),"VIEW", "공지사항]상세보기", aNotice.getItem(pos).seq);
+                UtilAnalysis.action(AppApplication.Companion.getAppContext(), DefineAnalysis.ACTION_VIEW, DefineAnalysis.NOTICE_DETAIL, aNotice.getItem(pos).seq);
                 Intent intent = new Intent(NoticeActivity.this, NoticeDetailActivity.class);
                 intent.putExtra("SEQ", aNotice.getItem(pos).seq);
                 startActivityForResult(intent, ACTIVITY_CALL_REFRESH_NOTICE);
