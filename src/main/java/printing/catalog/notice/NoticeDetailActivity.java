@@ -58,7 +58,7 @@ public class NoticeDetailActivity extends Activity {
         wvNoticeDetail = (WebView) findViewById(R.id.notice_detail_wv_content);
         // Mixed-content mode and third-party cookies exist only from API 21, hence the version
         // check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvNoticeDetail.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             final CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
