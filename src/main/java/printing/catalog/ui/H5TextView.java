@@ -37,7 +37,7 @@ public class H5TextView extends AppCompatTextView{
 	public void init( Context context, AttributeSet attrs ) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.H5TextView);
 
-		int fontCode = a.getInt(0, -1);
+		int fontCode = a.getInt(R.styleable.H5TextView_fontType, -1);
 		setTypeface(AppApplication.Companion.getFont(fontCode));
 		
 		// The TypedArray must be recycled after use; it is read only once, here.
