@@ -63,8 +63,8 @@ public class ProductDetailObj {
             return null;
 
         int pos = 0;
-        for (char temp : cpu.toCharArray()) {
-            if (Character.isDigit(temp))
+        for (char ch : cpu.toCharArray()) {
+            if (Character.isDigit(ch))
                 pos++;
             else
                 break;
