@@ -87,8 +87,7 @@ class AccountActivity : BaseActivity() {
         intent.putExtra("ActivationCode", activationCode)
         intent.putExtra("nationCode", nationCode)
         // Channel type is carried over from the intent that started this screen
-        val intent5: Intent = getIntent()
-        intent.putExtra("ChannelType", intent5.extras!!.getString("ChannelType"))
+        intent.putExtra("ChannelType", this.intent.extras!!.getString("ChannelType"))
 
         startActivity(intent) { success, retcd, reterrmsg, param ->
             if (!success) {
