@@ -44,7 +44,6 @@ class JoinInfoActivity : BaseActivity() {
     }
 
     fun initViews() {
-        val intent = getIntent()
         activationCode = intent.getStringExtra("ActivationCode")!!
         nationCode = intent.getStringExtra("nationCode")!!
         Id = intent.getStringExtra("Id")!!
@@ -60,18 +59,18 @@ class JoinInfoActivity : BaseActivity() {
         val btnConfirm = findViewById<H5TextView>(R.id.join_user_info_confirm_btn)
         btnConfirm.setOnClickListener { confirm() }
 
-        val ivChannelType = findViewById<LinearLayout>(R.id.ll_select_channel_type)
-        ivChannelType.setOnClickListener {
+        val llChannelType = findViewById<LinearLayout>(R.id.ll_select_channel_type)
+        llChannelType.setOnClickListener {
             UtilAppControl.settingLanguage(this@JoinInfoActivity)
             val list = this@JoinInfoActivity.intent.getStringExtra("ChannelType")
 
-            val arrList: Array<String>? = if (UtilString.isNullorEmpty(list)) {
+            val arrList: Array<String> = if (UtilString.isNullorEmpty(list)) {
                 arrayOf()
             } else {
                 list!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             }
 
-            alChannel = ArrayList(Arrays.asList<String>(*arrList!!))
+            alChannel = ArrayList(Arrays.asList<String>(*arrList))
 
             val arrayChannelTypeList = alChannel.toTypedArray()
 
