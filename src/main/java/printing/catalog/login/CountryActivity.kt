@@ -70,17 +70,16 @@ class CountryActivity : BaseActivity() {
 
         }
 
-        val ivLanguage = findViewById<LinearLayout>(R.id.ll_select_country)
-        ivLanguage.setOnClickListener { selectCountry() }
+        val llSelectCountry = findViewById<LinearLayout>(R.id.ll_select_country)
+        llSelectCountry.setOnClickListener { selectCountry() }
     }
 
     fun next() {
         val activationCode = intent.getStringExtra("ActivationCode")
-        val nationCode = mNationCode
 
         val intent = Intent(this, AccountActivity::class.java)
         intent.putExtra("ActivationCode", activationCode)
-        intent.putExtra("nationCode", nationCode)
+        intent.putExtra("nationCode", mNationCode)
         intent.putExtra("ChannelType", this.intent.extras!!.getString("ChannelType"))
 
         startActivity(intent) { isAnimation, _, _, _ ->
@@ -108,7 +107,7 @@ class CountryActivity : BaseActivity() {
         request(this, apiName, true, progressMessage, params) { result ->
             alCountry = ArrayList()
 
-            val items = UtilNetwork.getArray(result!!, null)
+            val items = UtilNetwork.getArray(result, null)
             for (i in 0 until items!!.length()) {
                 try {
                     val item = items.getJSONObject(i)
@@ -168,6 +167,6 @@ class CountryActivity : BaseActivity() {
 
         val apiName = UtilNetwork.server("https://printingapi.example/printing_catalog_api2/app/getPolicyOne")
         val progressMessage = getString(R.string.loading)
-        request(this, apiName, true, progressMessage, params) { result -> UtilResource.downloadPolicy(this@CountryActivity, result!!, FutureCallback<File> { _, _ -> next() }) }
+        request(this, apiName, true, progressMessage, params) { result -> UtilResource.downloadPolicy(this@CountryActivity, result, FutureCallback<File> { _, _ -> next() }) }
     }
 }
