@@ -365,7 +365,7 @@ class IntroActivity : BaseActivity() {
                     val appVersion = getAppVersion()
                     Log.i("storeRegistrationId", "|Saving regId on app version $appVersion|")
 
-                    PreferenceUtil.instance(applicationContext).putRedId(AppGlobal.instance.deviceToken)
+                    PreferenceUtil.instance(applicationContext).putRegId(AppGlobal.instance.deviceToken)
                     PreferenceUtil.instance(applicationContext).putAppVersion(appVersion)
                 } catch (e: IOException) {
                     msg = "Error :" + e.message

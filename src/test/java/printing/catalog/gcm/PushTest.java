@@ -38,7 +38,7 @@ public class PushTest {
         assertEquals(IntroActivity.class.getName(), badge.getStringExtra("badge_count_class_name"));
 
         // A token stored under an older app version is replaced at the next start.
-        prefs.putRedId("token-of-version-0");
+        prefs.putRegId("token-of-version-0");
         prefs.putAppVersion(0);
         Robolectric.buildActivity(IntroActivity.class).setup();
         TestSupport.waitUntil(() -> !prefs.regId().equals("token-of-version-0") && prefs.appVersion() == 1);

@@ -31,7 +31,7 @@ public class PreferenceUtil {
         return pref.getString(KEY_REG_ID, "");
     }
 
-    public void putRedId(String regId) {
+    public void putRegId(String regId) {
         pref.edit().putString(KEY_REG_ID, regId).commit();
     }
 
