@@ -191,37 +191,37 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		
 		cpp_contract_bottom_title                      = ( TextView )           findViewById( R.id.cpp_contract_bottom_title );
 		setFontBoldTypeFace( cpp_contract_bottom_title );
-		cpp_contract_bottom_title.setText( ( String )   globalMethod.getLocalStr("cost_per_page")   );
+		cpp_contract_bottom_title.setText( globalMethod.getLocalStr("cost_per_page")   );
 
 		//단가 텍스트 적용
 		cpp_b_toner_unit = (TextView) this.findViewById(R.id.cpp_b_toner_unit);
 		setFontBoldTypeFace(cpp_b_toner_unit);
-		cpp_b_toner_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_b_toner_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_c_toner_unit = (TextView) this.findViewById(R.id.cpp_c_toner_unit);
 		setFontBoldTypeFace(cpp_c_toner_unit);
-		cpp_c_toner_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_c_toner_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_consumable_unit = (TextView) this.findViewById(R.id.cpp_consumable_unit);
 		setFontBoldTypeFace(cpp_consumable_unit);
-		cpp_consumable_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_consumable_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_spare_unit = (TextView) this.findViewById(R.id.cpp_spare_unit);
 		setFontBoldTypeFace(cpp_spare_unit);
-		cpp_spare_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_spare_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_engineer_unit = (TextView) this.findViewById(R.id.cpp_engineer_unit);
 		setFontBoldTypeFace(cpp_engineer_unit);
-		cpp_engineer_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_engineer_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		//측면 글자들의 언어교체를 위한 수정작업
 		//----------------------------------------------------------
-		CP15 = (String) globalMethod.getLocalStr("toner_black");
-		CP16 = (String) globalMethod.getLocalStr("toner_color");
-		CP17 = (String) globalMethod.getLocalStr("consumables_title");
-		CP18 = (String) globalMethod.getLocalStr("spare_parts");
-		CP19 = (String) globalMethod.getLocalStr("engineer_cose");
-		CP25 = (String) globalMethod.getLocalStr("buy_price");
+		CP15 = globalMethod.getLocalStr("toner_black");
+		CP16 = globalMethod.getLocalStr("toner_color");
+		CP17 = globalMethod.getLocalStr("consumables_title");
+		CP18 = globalMethod.getLocalStr("spare_parts");
+		CP19 = globalMethod.getLocalStr("engineer_cose");
+		CP25 = globalMethod.getLocalStr("buy_price");
 
 		cpp_b_toner_title.setText( CP15 ) ;
 		cpp_c_toner_title.setText( CP16 ) ;
@@ -235,45 +235,45 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		
 		cpp_mono_title							= ( TextView )     findViewById( R.id.cpp_mono_title );
 		setFontRegularTypeFace( cpp_mono_title );
-		cpp_mono_title.setText( ( String ) globalMethod.getLocalStr("mono_cpp") );
+		cpp_mono_title.setText( globalMethod.getLocalStr("mono_cpp") );
 
 
 		cpp_color_title							= ( TextView )     findViewById( R.id.cpp_color_title );
 		setFontRegularTypeFace( cpp_color_title );
-		cpp_color_title.setText( ( String ) globalMethod.getLocalStr("color_cpp") );
+		cpp_color_title.setText( globalMethod.getLocalStr("color_cpp") );
 
 		cpp_mono_unit							= ( TextView )     findViewById( R.id.cpp_mono_unit );
 		setFontRegularTypeFace( cpp_mono_unit );
-		cpp_mono_unit.setText( ( String ) globalMethod.getLocalStr("unit_per_page") );
+		cpp_mono_unit.setText( globalMethod.getLocalStr("unit_per_page") );
 
 		cpp_color_unit							= ( TextView )     findViewById( R.id.cpp_color_unit );
 		setFontRegularTypeFace( cpp_color_unit );
-		cpp_color_unit.setText( ( String ) globalMethod.getLocalStr("unit_per_page") );
+		cpp_color_unit.setText( globalMethod.getLocalStr("unit_per_page") );
 
 		cpp_calculation_method					= ( TextView )     findViewById( R.id.cpp_calculation_method );
 		setFontBoldTypeFace( cpp_calculation_method );
-		cpp_calculation_method.setText( ( String )   globalMethod.getLocalStr("calculation_method") );
+		cpp_calculation_method.setText( globalMethod.getLocalStr("calculation_method") );
 
 		//설정 내부 텍스트
 		cpp_model_title							= ( TextView )     findViewById( R.id.cpp_model_title );
 		setFontBoldTypeFace( cpp_model_title );
-		cpp_model_title.setText( ( String ) globalMethod.getLocalStr("model_title") );
+		cpp_model_title.setText( globalMethod.getLocalStr("model_title") );
 		
 		cpp_ampv_title							= ( TextView )     findViewById( R.id.cpp_ampv_title );
 		setFontBoldTypeFace( cpp_ampv_title );
-		cpp_ampv_title.setText( ( String ) globalMethod.getLocalStr("ampv_title") );
+		cpp_ampv_title.setText( globalMethod.getLocalStr("ampv_title") );
 		
 		cpp_ampv_pages							= ( TextView )     findViewById( R.id.cpp_ampv_pages );
 		setFontRegularTypeFace( cpp_ampv_pages );
-		cpp_ampv_pages.setText( ( String ) globalMethod.getLocalStr("pages_title") );
+		cpp_ampv_pages.setText( globalMethod.getLocalStr("pages_title") );
 		
 		cpp_contract_term						= ( TextView )     findViewById( R.id.cpp_contract_term );
 		setFontBoldTypeFace( cpp_contract_term );
-		cpp_contract_term.setText( ( String ) globalMethod.getLocalStr("contract_term") );
+		cpp_contract_term.setText( globalMethod.getLocalStr("contract_term") );
 		
 		cpp_contract_term_years					= ( TextView )     findViewById( R.id.cpp_contract_term_years );
 		setFontRegularTypeFace( cpp_contract_term_years );
-		cpp_contract_term_years.setText( ( String ) globalMethod.getLocalStr("years_unit") );
+		cpp_contract_term_years.setText( globalMethod.getLocalStr("years_unit") );
 
 		cpp_product_select_detail				= ( ImageView )    findViewById( R.id.cpp_product_select_detail );
 		cpp_product_select_detail.setOnClickListener( this );
@@ -318,7 +318,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		cpp_product_select_nm                 = ( TextView )    findViewById( R.id.cpp_product_select_nm );
 		cpp_product_select_nm.setOnClickListener( this );
 		setFontBoldTypeFace( cpp_product_select_nm );
-		cpp_product_select_nm.setText( ( String ) globalMethod.getLocalStr("select_product") );
+		cpp_product_select_nm.setText( globalMethod.getLocalStr("select_product") );
 		
 		
 		
