@@ -61,7 +61,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 	private TextView cpp_calculation_method;
 	//로컬라이징 처리 필요( 순서대로 National 언어에 따라 길이가 다를수 있음 ).
 
-	private String CP15 = "", CP16 = "", CP17 = "", CP18 = "", CP19 = "", CP25 = "";
+	private String tonerBlackLabel = "", tonerColorLabel = "", consumablesLabel = "", sparePartsLabel = "", engineerCostLabel = "", buyPriceLabel = "";
 
 	//../ ImageView
 	private ImageView cpp_consumable_detail, cpp_spare_detail, cpp_engineer_detail, cpp_c_toner_detail, cpp_b_toner_detail; // 포인트 ImageView
@@ -216,18 +216,18 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 
 		//측면 글자들의 언어교체를 위한 수정작업
 		//----------------------------------------------------------
-		CP15 = globalMethod.getLocalStr("toner_black");
-		CP16 = globalMethod.getLocalStr("toner_color");
-		CP17 = globalMethod.getLocalStr("consumables_title");
-		CP18 = globalMethod.getLocalStr("spare_parts");
-		CP19 = globalMethod.getLocalStr("engineer_cose");
-		CP25 = globalMethod.getLocalStr("buy_price");
+		tonerBlackLabel = globalMethod.getLocalStr("toner_black");
+		tonerColorLabel = globalMethod.getLocalStr("toner_color");
+		consumablesLabel = globalMethod.getLocalStr("consumables_title");
+		sparePartsLabel = globalMethod.getLocalStr("spare_parts");
+		engineerCostLabel = globalMethod.getLocalStr("engineer_cose");
+		buyPriceLabel = globalMethod.getLocalStr("buy_price");
 
-		cpp_b_toner_title.setText( CP15 ) ;
-		cpp_c_toner_title.setText( CP16 ) ;
-		cpp_consumable_title.setText( CP17 ) ;
-		cpp_spare_title.setText( CP18 ) ;
-		cpp_engineer_title.setText( CP19 ) ;
+		cpp_b_toner_title.setText( tonerBlackLabel ) ;
+		cpp_c_toner_title.setText( tonerColorLabel ) ;
+		cpp_consumable_title.setText( consumablesLabel ) ;
+		cpp_spare_title.setText( sparePartsLabel ) ;
+		cpp_engineer_title.setText( engineerCostLabel ) ;
 		
 		cpp_title					= ( TextView )     findViewById( R.id.cpp_title );
 		setFontBoldTypeFace( cpp_title );
@@ -659,34 +659,34 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			Intent intent2 = new Intent(this, Activity_CPP_Sub.class);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent2.putExtra("code", R.id.INTENT_TONER_COLOR);
-			intent2.putExtra("title", CP25 );
+			intent2.putExtra("title", buyPriceLabel );
 			startActivityForResult(intent2, REQUEST_TONER_COLOR);
 			break;
 		case R.id.cpp_b_toner_detail:
 			Intent intent3 = new Intent(this, Activity_CPP_Sub.class);
 			intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent3.putExtra("code", R.id.INTENT_TONER_BLACK);
-			intent3.putExtra("title", CP25 ) ;
+			intent3.putExtra("title", buyPriceLabel ) ;
 			startActivityForResult(intent3, REQUEST_TONER_BLACK);
 			break;
 		case R.id.cpp_consumable_detail:
 			Intent intent4 = new Intent(this, Activity_CPP_Sub.class);
 			intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent4.putExtra("code", R.id.INTENT_CONSUMABLE);
-			intent4.putExtra("title", CP25 ) ;
+			intent4.putExtra("title", buyPriceLabel ) ;
 			startActivityForResult(intent4, REQUEST_CONSUMABLE);
 			break;
 		case R.id.cpp_spare_detail:
 			Intent intent5 = new Intent(this, Activity_CPP_Sub.class);
 			intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent5.putExtra("code", R.id.INTENT_SPARE);
-			intent5.putExtra("title", CP25 ) ;
+			intent5.putExtra("title", buyPriceLabel ) ;
 			startActivityForResult(intent5, REQUEST_SPARE);
 			break;
 		case R.id.cpp_engineer_detail:
 			Intent intent6 = new Intent(this, Activity_CPP_Labor.class);
 			intent6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent6.putExtra("title", CP19 ) ;
+			intent6.putExtra("title", engineerCostLabel ) ;
 			startActivityForResult(intent6, REQUEST_LABOR);
 			break;
 		case R.id.cpp_calculation_help:
