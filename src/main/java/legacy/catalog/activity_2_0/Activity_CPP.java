@@ -503,14 +503,14 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			globalValue.mtbf = (double) Integer.parseInt(selectedItem.getMtbf());
 		} catch (Exception e){
 			e.printStackTrace();
-			globalValue.mtbf = 100000.0;
+			globalValue.mtbf = globalValue.DEFAULT_MBTF;
 		}
 		// These cost inputs are reset to fixed defaults on every model selection. Any values
 		// changed elsewhere are lost when the user picks another model.
-		globalValue.coverage = 5.0;
-		globalValue.engineer_cost = 45.0;
-		globalValue.engineer_time = 60.0;
-		globalValue.travel_time = 30.0;
+		globalValue.coverage = globalValue.DEFAULT_COVERAGE;
+		globalValue.engineer_cost = globalValue.DEFAULT_COST_PER_HOUR;
+		globalValue.engineer_time = globalValue.DEFAULT_ENGINEER_TIME;
+		globalValue.travel_time = globalValue.DEFAULT_TRAVEL_TIME;
 		getSelectedModelInfo(this.selectedItem);
 
 		isSelectedProduct = true;

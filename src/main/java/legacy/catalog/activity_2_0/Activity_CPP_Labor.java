@@ -145,10 +145,10 @@ public class Activity_CPP_Labor extends Activity_Base implements View.OnClickLis
 					globalValue.mtbf = Double.parseDouble(cpp_detail_labor_mtbf.getTextString());
 				}catch(Exception e){
 					// Fall back to default values on invalid input
-					globalValue.travel_time = 30.0;
-					globalValue.engineer_time = 60.0;
-					globalValue.engineer_cost = 45.0;
-					globalValue.mtbf = 100000.0;
+					globalValue.travel_time = globalValue.DEFAULT_TRAVEL_TIME;
+					globalValue.engineer_time = globalValue.DEFAULT_ENGINEER_TIME;
+					globalValue.engineer_cost = globalValue.DEFAULT_COST_PER_HOUR;
+					globalValue.mtbf = globalValue.DEFAULT_MBTF;
 				}
 				// Set on both the success path and the fallback path, so the caller cannot tell a
 				// fallback from input the user entered.
