@@ -500,7 +500,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		// An mtbf that is missing or not numeric falls back to 100000 pages. This keeps
 		// getLaborCPP from dividing by a value that failed to parse.
 		try{
-			globalValue.mtbf = (double) Integer.parseInt(selectedItem.getMtbf());
+			globalValue.mtbf = Integer.parseInt(selectedItem.getMtbf());
 		} catch (Exception e){
 			e.printStackTrace();
 			globalValue.mtbf = globalValue.DEFAULT_MBTF;
@@ -1006,7 +1006,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 					// over the term, less what the initial cartridge covers, divided by the pages
 					// one cartridge yields at the chosen coverage. A negative result means the
 					// initial cartridge lasts the whole term.
-					double cnt = (double) (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
+					double cnt = (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
 					if(isDynamic){
 						// Math.ceil rounds up to a whole cartridge, then the cost of those
 						// cartridges is spread over all pages printed in the term. When the AMPV
@@ -1038,7 +1038,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			for(VO_info vo : globalValue.item_info){
 	
 				if(vo.getType().equals("t") & vo.getT_color().equals("c")){
-					double cnt = (double) (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
+					double cnt = (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
 					if(isDynamic){
 						toner_c = toner_c + ((Double.parseDouble(vo.getPrice()) * (int) Math.ceil(cnt)) / (getPeriod() * getAMPV(vo.getT_color())));
 					} else {
