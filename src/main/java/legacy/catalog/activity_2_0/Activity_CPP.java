@@ -329,7 +329,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		cpp_main_search                       = ( LinearLayout ) findViewById( R.id.cpp_main_search );
 
 		cpp_calculation_scroll				= ( ScrollView )   findViewById( R.id.cpp_calculation_scroll );
-		if ( Build.VERSION.SDK_INT >= 9 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) {
 			cpp_calculation_scroll.setOverScrollMode( View.OVER_SCROLL_NEVER );
 		}
 

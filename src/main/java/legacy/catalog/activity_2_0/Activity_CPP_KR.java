@@ -392,7 +392,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 
 		// setOverScrollMode only exists from API level 9, so older devices skip turning off the
 		// overscroll effect.
-		if(Build.VERSION.SDK_INT>=9){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			sv_cpp_calculation.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
 			cpp_product_list.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			cpp_option_list.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
