@@ -151,9 +151,9 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		// the activity closes on confirm. setInit is skipped, which leaves the list and the
 		// animations unset.
 		if ( !new File(globalValue.folder_data + UtilSQLiteCPPHelper.DB_CPP + ".db").exists() ) {
-			final Dialog_Confirm dialog1 = new Dialog_Confirm(this, globalValue.Confirm, globalValue.UNZIP, globalValue.Confirm, null, false);
+			final Dialog_Confirm dialog = new Dialog_Confirm(this, globalValue.Confirm, globalValue.UNZIP, globalValue.Confirm, null, false);
 
-			dialog1.setOnButtonListener(new Dialog_Confirm.OnButtonListener() {
+			dialog.setOnButtonListener(new Dialog_Confirm.OnButtonListener() {
 				@Override
 				public void onConfirmButtonClicked() {
 					finish();
@@ -163,7 +163,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 				public void onCancelButtonClicked() {
 				}
 			});
-			dialog1.show();
+			dialog.show();
 		}
 		else
 			setInit();
@@ -1175,8 +1175,8 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		manager = new QueryManager();
 		String sql = manager.makeProductInfoBySeriesCode( series );
 		Cursor cursor = globalValue.helper_maindb.rawQuery( sql, null );
-		JsonVOManager manager = new JsonVOManager(this);
-		manager.getVoArrFromCursor(cursor, sendItems, "printing.catalog.vo.VO_product");
+		JsonVOManager voManager = new JsonVOManager(this);
+		voManager.getVoArrFromCursor(cursor, sendItems, "printing.catalog.vo.VO_product");
 		if (cursor != null) cursor.close();
 	}
 
