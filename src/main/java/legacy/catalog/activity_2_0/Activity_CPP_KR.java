@@ -713,8 +713,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				if(selectedItem==null){return;}
 				if(!globalMethod.isExistMainFile(R.id.MENU_ID_PRODUCT, selectedItem.getM_series_code())){return;}
 				makeProductVO(selectedItem.getM_series_code());
-				@SuppressWarnings("unused")
-				String tmp=new Gson().toJson(sendItems.get(0));
+				new Gson().toJson(sendItems.get(0));
 				break;
 
 			case R.id.iv_option_select_arrow:
