@@ -741,10 +741,10 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	 */
 	private void makeProductVO(String selectedSeries){
 		manager=new QueryManager();
-		String query2=manager.makeProductInfoBySeriesCode(selectedSeries);
-		Cursor cursor2=globalValue.helper_maindb.rawQuery(query2, null);
-		new JsonVOManager(this).getVoArrFromCursor(cursor2,sendItems,"printing.catalog.vo.VO_product");  
-		if(cursor2!=null){cursor2.close();}
+		String query=manager.makeProductInfoBySeriesCode(selectedSeries);
+		Cursor cursor=globalValue.helper_maindb.rawQuery(query, null);
+		new JsonVOManager(this).getVoArrFromCursor(cursor,sendItems,"printing.catalog.vo.VO_product");  
+		if(cursor!=null){cursor.close();}
 	}
 
 	/**
