@@ -752,8 +752,8 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	 * visibility only when the animation ends, which is why callers test VISIBLE or GONE to choose
 	 * the direction.
 	 */
-	private void startAnim(final View viewReflection,final boolean isVisible){
-		Animation anim=globalMethod.expand(viewReflection,isVisible);
+	private void startAnim(final View view,final boolean isVisible){
+		Animation anim=globalMethod.expand(view,isVisible);
 		anim.setFillEnabled(true);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -770,14 +770,14 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				isAnimProduct=false;
 				isAnimOption=false;
 				if(isVisible){
-					viewReflection.setVisibility(View.VISIBLE);
+					view.setVisibility(View.VISIBLE);
 				}else{
-					viewReflection.setVisibility(View.GONE);
+					view.setVisibility(View.GONE);
 				}
 			}
 		});
 
-		viewReflection.startAnimation(anim);
+		view.startAnimation(anim);
 	}
 
 
