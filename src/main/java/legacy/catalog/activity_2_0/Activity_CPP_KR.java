@@ -861,10 +861,10 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	 * @param optionName
 	 * @param dcRate
 	 */
-	private void addOptionView(int count, boolean checkExist,String optionName,String dcRate){
+	private void addOptionView(int position, boolean checkExist,String optionName,String dcRate){
 
-		// Adds a checked row for optionList[count] unless a row of that name is shown; count is
-		// the position in optionList, while the row's tag is its position among the shown rows,
+		// Adds a checked row for optionList[position] unless a row of that name is shown; position is
+		// the index in optionList, while the row's tag is its position among the shown rows,
 		// and the two differ once rows are removed or picked out of order.
 		int childCount = layout_option_view.getChildCount();
 
@@ -898,8 +898,8 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		//set index
 		checkbox.setTag(childCount);
 
-		optionCheckedListen(count);
-		setOptionListData(count,et_option_dc.getText().toString(),true);
+		optionCheckedListen(position);
+		setOptionListData(position,et_option_dc.getText().toString(),true);
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -908,9 +908,9 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				int index=(Integer)buttonView.getTag();
 				//data setting
 				//check box tag로 index설정
-				optionCheckedListen(count);
+				optionCheckedListen(position);
 				if(!isChecked){
-					setOptionListData(count,"0",isChecked);
+					setOptionListData(position,"0",isChecked);
 					//index 값을 통해 view 제거
 					layout_option_view.removeViewAt(index);
 					optionCheckList.remove(index);
@@ -922,7 +922,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 						layout2.getChildAt(0).setTag(i);
 					}
 				}else{
-					setOptionListData(count, et_option_dc.getText().toString(),isChecked);
+					setOptionListData(position, et_option_dc.getText().toString(),isChecked);
 				}
 			}
 		});
@@ -941,8 +941,8 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 						et_option_dc.setText("100");
 					}
 					//change data item and recaculating
-					if(optionChecked[count]){
-						setOptionListData(count,et_option_dc.getText().toString(),true);
+					if(optionChecked[position]){
+						setOptionListData(position,et_option_dc.getText().toString(),true);
 					}
 				}
 			}
