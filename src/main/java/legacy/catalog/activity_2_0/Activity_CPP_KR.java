@@ -1282,9 +1282,9 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	private boolean isCheckedEditNull(){
 		// The color count field is required only for "c" models; the extra-sheet and extra-price
 		// fields are not part of this check.
-		boolean optionDcNull=false;
+		boolean hasBlankField=false;
 		if(selectedItem.p_color.equals("c")){
-			optionDcNull=
+			hasBlankField=
 					et_product_dc.getText().toString().equals("")||
 					et_consume.getText().toString().equals("")||
 					et_term.getText().toString().equals("")||
@@ -1293,7 +1293,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 					et_print_color.getText().toString().equals("")||
 					et_labor_cost.getText().toString().equals("");
 		}else{
-			optionDcNull=
+			hasBlankField=
 					et_product_dc.getText().toString().equals("")||
 					et_consume.getText().toString().equals("")||
 					et_term.getText().toString().equals("")||
@@ -1302,7 +1302,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 					et_labor_cost.getText().toString().equals("");
 		}
 
-		return optionDcNull;
+		return hasBlankField;
 	}
 
 	/**
