@@ -1164,11 +1164,11 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		if(colorTonerRatio<0){colorTonerRatio=0;}
 
 		//총 토너 계산값
-		double et_consume_tmp=Double.parseDouble(et_consume.getText().toString());
+		double consumeDcRate=Double.parseDouble(et_consume.getText().toString());
 		// Each count is priced at cartridge price times (1 - consumable discount/100), and the
 		// color term is 0 when the model has no color toner row. Example: 4.4 cartridges at 80000
 		// with 10 off gives 4.4*72000 = 316800.
-		total_toner_price=(blackTotal*(Double.parseDouble(consumeTonerBlackList.get(0).getI_price())*(1.0-(et_consume_tmp/100.0))))+(consumeTonerColorList.size()>0?(colorTonerRatio*(Double.parseDouble(consumeTonerColorList.get(0).getI_price())*(1.0-(et_consume_tmp/100.0)))):0);
+		total_toner_price=(blackTotal*(Double.parseDouble(consumeTonerBlackList.get(0).getI_price())*(1.0-(consumeDcRate/100.0))))+(consumeTonerColorList.size()>0?(colorTonerRatio*(Double.parseDouble(consumeTonerColorList.get(0).getI_price())*(1.0-(consumeDcRate/100.0)))):0);
 
 	}
 
@@ -1230,9 +1230,9 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 
 		if(box_yield<0){box_yield=0;}
 
-		double et_consume_tmp=Double.parseDouble(et_consume.getText().toString());
+		double consumeDcRate=Double.parseDouble(et_consume.getText().toString());
 
-		total_box_price=(box_yield*(Double.parseDouble(consumeTonerBoxList.get(0).getI_price())*(1-(et_consume_tmp/100.0))));
+		total_box_price=(box_yield*(Double.parseDouble(consumeTonerBoxList.get(0).getI_price())*(1-(consumeDcRate/100.0))));
 	}
 
 	private void calBEP(){
