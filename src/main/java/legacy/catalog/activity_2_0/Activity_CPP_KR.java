@@ -415,7 +415,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		cpp_product_list.setAdapter(adapter_model);
 		cpp_product_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View item, int position,long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View item, int position,long id) {
 				// Clearing the names first lets options of the newly chosen model be added even if
 				// a row of the same name was shown for the previous model.
 				optionCheckList.clear();
@@ -446,7 +446,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		cpp_option_list.setAdapter(adapter_option);
 		cpp_option_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View item, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View item, int position, long id) {
 
 				String curDcRate="";
 
