@@ -1185,13 +1185,13 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 
 		if(selectedItem.p_color.equals("c")){
 
-			blackDrumRatio=(double)totalColorSheets()/(double)(Double.parseDouble(consumeDrumList.get(0).getI_yield()));
-			colorDrumRatio=(double)totalColorSheets()/(double)(Double.parseDouble(consumeDrumList.get(0).getI_yield()))*3;
+			blackDrumRatio=(double)totalColorSheets()/(Double.parseDouble(consumeDrumList.get(0).getI_yield()));
+			colorDrumRatio=(double)totalColorSheets()/(Double.parseDouble(consumeDrumList.get(0).getI_yield()))*3;
 		}
 		// A black ratio below 1 becomes 0; otherwise 1 is subtracted, except for monochrome models
 		// whose drum row has series code MX4, where 5/7 is subtracted. Example: ratio 2.0 gives
 		// 1.0 normally and about 1.29 in the MX4 case.
-		blackDrumTotalRatio=(double)(totalBlackSheets())/(double)(Double.parseDouble(consumeDrumList.get(0).getI_yield()))+blackDrumRatio;
+		blackDrumTotalRatio=(double)(totalBlackSheets())/(Double.parseDouble(consumeDrumList.get(0).getI_yield()))+blackDrumRatio;
 
 		//drum값 구하기
 		//MX4 드럼을 쓰는 흑백 모델은 1 대신 5/7을 빼준다
@@ -1246,13 +1246,13 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		//본체,set,option
 		double total_capex=model_price+set_price+option_total_price;
 		//소모품
-		double total_opex=(double)consume_price+(double)consume_parts_price+(double)labor_price;
+		double total_opex=consume_price+consume_parts_price+(double)labor_price;
 
 		// Example: capex 1080000, rental 2160000 and opex 720000 over 36 months give
 		// 1080000/(60000-20000) = 27, and a quotient of 26.2 also becomes 27. With term 0 the
 		// double divisions give NaN or infinity instead of throwing, and the int cast turns NaN
 		// into 0.
-		bep=(int)Math.ceil(total_capex/((rental_price/(double)term)-((total_opex/term))));
+		bep=(int)Math.ceil(total_capex/((rental_price/term)-((total_opex/term))));
 	}
 
 
@@ -1262,7 +1262,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		//설비값
 		double total_capex=model_price+set_price+option_total_price;
 		//소모품
-		double total_opex=(double)consume_price+(double)consume_parts_price+(double)labor_price;
+		double total_opex=consume_price+consume_parts_price+(double)labor_price;
 
 		// Profit over the whole term is rental income minus equipment and running costs, rounded
 		// to whole won before formatting. Example: 2160000 - (1080000 + 720000) = 360000.
