@@ -1084,8 +1084,6 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				parts_cpp+=0;
 			}else{
 				parts_cpp+=(Double.parseDouble(item.getI_price()))/(Double.parseDouble(item.getI_yield()));
-				Double.parseDouble(item.getI_price());
-				Double.parseDouble(item.getI_yield());
 			}
 		}
 		int curRentTerm=Integer.parseInt(et_term.getText().toString());
