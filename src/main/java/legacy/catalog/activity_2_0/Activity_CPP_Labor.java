@@ -63,7 +63,7 @@ public class Activity_CPP_Labor extends Activity_Base implements View.OnClickLis
 		DecimalFormat df = new DecimalFormat("#");
 		
 		cpp_detail_labor_travel_min = (EditText) findViewById(R.id.cpp_detail_labor_travel_min);
-		cpp_detail_labor_travel_min.setText(String.valueOf(df.format(globalValue.travel_time)));
+		cpp_detail_labor_travel_min.setText(df.format(globalValue.travel_time));
 		cpp_detail_labor_title = (TextView) findViewById(R.id.cpp_detail_labor_title);
 		// The title comes from the caller. If the extra is absent, the text view is set to null,
 		// which shows as empty.
@@ -75,11 +75,11 @@ public class Activity_CPP_Labor extends Activity_Base implements View.OnClickLis
 		cpp_detail_labor_travel_unit = (TextView) findViewById(R.id.cpp_detail_labor_travel_unit);
 		
 		cpp_detail_labor_time = (EditText) findViewById(R.id.cpp_detail_labor_time);
-		cpp_detail_labor_time.setText(String.valueOf(df.format(globalValue.engineer_time)));
+		cpp_detail_labor_time.setText(df.format(globalValue.engineer_time));
 		cpp_detail_labor_cost = (EditText) findViewById(R.id.cpp_detail_labor_cost);
-		cpp_detail_labor_cost.setText(String.valueOf(df.format(globalValue.engineer_cost)));
+		cpp_detail_labor_cost.setText(df.format(globalValue.engineer_cost));
 		cpp_detail_labor_mtbf = (EditTextComma) findViewById(R.id.cpp_detail_labor_mtbf);
-		cpp_detail_labor_mtbf.setText(String.valueOf(df.format(globalValue.mtbf)));
+		cpp_detail_labor_mtbf.setText(df.format(globalValue.mtbf));
 		cpp_detail_labor_confirm = (TextView) findViewById(R.id.cpp_detail_labor_confirm);
 		cpp_detail_labor_confirm.setOnClickListener(this);
 		cpp_detail_labor_close = (ImageView) findViewById(R.id.cpp_detail_labor_close);
