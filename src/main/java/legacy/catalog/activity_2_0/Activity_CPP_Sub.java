@@ -146,7 +146,7 @@ public class Activity_CPP_Sub extends Activity_Base implements View.OnClickListe
 		// Relies on each editor's tag being a valid index into items; a tag that is null or out of
 		// range throws here.
 		for(int j=0; j<adapter.getEditors().size(); j++){
-			EditText edt = (EditText) adapter.getEditors().get(j);
+			EditText edt = adapter.getEditors().get(j);
 			// the editor's tag holds the position of its item in the list
 			int tag = (Integer)edt.getTag();
 			VO_info info = items.get(tag);
