@@ -284,7 +284,7 @@ public class Activity_itt_sub extends Activity_Base implements OnClickListener {
 	private void downZipfiles(){
 		// If PARENT is not numeric, the parse failure is only logged and the download id keeps
 		// whatever value FileDownloadUtil starts with.
-		FileDownloadUtil fileDownloader = new FileDownloadUtil(this, 12561, false);
+		FileDownloadUtil fileDownloader = new FileDownloadUtil(this, FileDownloadUtil.TYPE_NONE_PROGRESS, false);
 		
 		try {
 			fileDownloader.setDown_id(Integer.parseInt(item.getPARENT()));
