@@ -309,7 +309,7 @@ public class Activity_itt_sub extends Activity_Base implements OnClickListener {
 		}
 		
 		@Override
-		public void onCompleteListener(boolean b, int id) {
+		public void onCompleteListener(boolean isZip, int id) {
 			anim.stop();
 			itt_sub_web.setVisibility(View.VISIBLE);
 			itt_sub_prog.setVisibility(View.GONE);
