@@ -242,10 +242,10 @@ public class Activity_CPP_KR_PW extends Activity_Base implements View.OnClickLis
 		}
 	}
 	
-	private void confirmDialogShow(Context context, String message, String confirmButtonMessage, String cancelButtonMessage1) {
+	private void confirmDialogShow(Context context, String message, String confirmButtonMessage, String cancelButtonMessage) {
 		try {
 			
-			Dialog_Confirm dialog = new Dialog_Confirm(context, message, confirmButtonMessage, cancelButtonMessage1, null, false);
+			Dialog_Confirm dialog = new Dialog_Confirm(context, message, confirmButtonMessage, cancelButtonMessage, null, false);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
