@@ -61,7 +61,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 	private TextView cpp_calculation_method;
 	//로컬라이징 처리 필요( 순서대로 National 언어에 따라 길이가 다를수 있음 ).
 
-	private String CP15 = "", CP16 = "", CP17 = "", CP18 = "", CP19 = "", CP25 = "";
+	private String tonerBlackLabel = "", tonerColorLabel = "", consumablesLabel = "", sparePartsLabel = "", engineerCostLabel = "", buyPriceLabel = "";
 
 	//../ ImageView
 	private ImageView cpp_consumable_detail, cpp_spare_detail, cpp_engineer_detail, cpp_c_toner_detail, cpp_b_toner_detail; // 포인트 ImageView
@@ -151,9 +151,9 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		// the activity closes on confirm. setInit is skipped, which leaves the list and the
 		// animations unset.
 		if ( !new File(globalValue.folder_data + UtilSQLiteCPPHelper.DB_CPP + ".db").exists() ) {
-			final Dialog_Confirm dialog1 = new Dialog_Confirm(this, globalValue.Confirm, globalValue.UNZIP, globalValue.Confirm, null, false);
+			final Dialog_Confirm dialog = new Dialog_Confirm(this, globalValue.Confirm, globalValue.UNZIP, globalValue.Confirm, null, false);
 
-			dialog1.setOnButtonListener(new Dialog_Confirm.OnButtonListener() {
+			dialog.setOnButtonListener(new Dialog_Confirm.OnButtonListener() {
 				@Override
 				public void onConfirmButtonClicked() {
 					finish();
@@ -163,7 +163,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 				public void onCancelButtonClicked() {
 				}
 			});
-			dialog1.show();
+			dialog.show();
 		}
 		else
 			setInit();
@@ -191,43 +191,43 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		
 		cpp_contract_bottom_title                      = ( TextView )           findViewById( R.id.cpp_contract_bottom_title );
 		setFontBoldTypeFace( cpp_contract_bottom_title );
-		cpp_contract_bottom_title.setText( ( String )   globalMethod.getLocalStr("cost_per_page")   );
+		cpp_contract_bottom_title.setText( globalMethod.getLocalStr("cost_per_page")   );
 
 		//단가 텍스트 적용
 		cpp_b_toner_unit = (TextView) this.findViewById(R.id.cpp_b_toner_unit);
 		setFontBoldTypeFace(cpp_b_toner_unit);
-		cpp_b_toner_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_b_toner_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_c_toner_unit = (TextView) this.findViewById(R.id.cpp_c_toner_unit);
 		setFontBoldTypeFace(cpp_c_toner_unit);
-		cpp_c_toner_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_c_toner_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_consumable_unit = (TextView) this.findViewById(R.id.cpp_consumable_unit);
 		setFontBoldTypeFace(cpp_consumable_unit);
-		cpp_consumable_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_consumable_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_spare_unit = (TextView) this.findViewById(R.id.cpp_spare_unit);
 		setFontBoldTypeFace(cpp_spare_unit);
-		cpp_spare_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_spare_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		cpp_engineer_unit = (TextView) this.findViewById(R.id.cpp_engineer_unit);
 		setFontBoldTypeFace(cpp_engineer_unit);
-		cpp_engineer_unit.setText((String) globalMethod.getLocalStr("money_unit"));
+		cpp_engineer_unit.setText(globalMethod.getLocalStr("money_unit"));
 
 		//측면 글자들의 언어교체를 위한 수정작업
 		//----------------------------------------------------------
-		CP15 = (String) globalMethod.getLocalStr("toner_black");
-		CP16 = (String) globalMethod.getLocalStr("toner_color");
-		CP17 = (String) globalMethod.getLocalStr("consumables_title");
-		CP18 = (String) globalMethod.getLocalStr("spare_parts");
-		CP19 = (String) globalMethod.getLocalStr("engineer_cose");
-		CP25 = (String) globalMethod.getLocalStr("buy_price");
+		tonerBlackLabel = globalMethod.getLocalStr("toner_black");
+		tonerColorLabel = globalMethod.getLocalStr("toner_color");
+		consumablesLabel = globalMethod.getLocalStr("consumables_title");
+		sparePartsLabel = globalMethod.getLocalStr("spare_parts");
+		engineerCostLabel = globalMethod.getLocalStr("engineer_cose");
+		buyPriceLabel = globalMethod.getLocalStr("buy_price");
 
-		cpp_b_toner_title.setText( CP15 ) ;
-		cpp_c_toner_title.setText( CP16 ) ;
-		cpp_consumable_title.setText( CP17 ) ;
-		cpp_spare_title.setText( CP18 ) ;
-		cpp_engineer_title.setText( CP19 ) ;
+		cpp_b_toner_title.setText( tonerBlackLabel ) ;
+		cpp_c_toner_title.setText( tonerColorLabel ) ;
+		cpp_consumable_title.setText( consumablesLabel ) ;
+		cpp_spare_title.setText( sparePartsLabel ) ;
+		cpp_engineer_title.setText( engineerCostLabel ) ;
 		
 		cpp_title					= ( TextView )     findViewById( R.id.cpp_title );
 		setFontBoldTypeFace( cpp_title );
@@ -235,45 +235,45 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		
 		cpp_mono_title							= ( TextView )     findViewById( R.id.cpp_mono_title );
 		setFontRegularTypeFace( cpp_mono_title );
-		cpp_mono_title.setText( ( String ) globalMethod.getLocalStr("mono_cpp") );
+		cpp_mono_title.setText( globalMethod.getLocalStr("mono_cpp") );
 
 
 		cpp_color_title							= ( TextView )     findViewById( R.id.cpp_color_title );
 		setFontRegularTypeFace( cpp_color_title );
-		cpp_color_title.setText( ( String ) globalMethod.getLocalStr("color_cpp") );
+		cpp_color_title.setText( globalMethod.getLocalStr("color_cpp") );
 
 		cpp_mono_unit							= ( TextView )     findViewById( R.id.cpp_mono_unit );
 		setFontRegularTypeFace( cpp_mono_unit );
-		cpp_mono_unit.setText( ( String ) globalMethod.getLocalStr("unit_per_page") );
+		cpp_mono_unit.setText( globalMethod.getLocalStr("unit_per_page") );
 
 		cpp_color_unit							= ( TextView )     findViewById( R.id.cpp_color_unit );
 		setFontRegularTypeFace( cpp_color_unit );
-		cpp_color_unit.setText( ( String ) globalMethod.getLocalStr("unit_per_page") );
+		cpp_color_unit.setText( globalMethod.getLocalStr("unit_per_page") );
 
 		cpp_calculation_method					= ( TextView )     findViewById( R.id.cpp_calculation_method );
 		setFontBoldTypeFace( cpp_calculation_method );
-		cpp_calculation_method.setText( ( String )   globalMethod.getLocalStr("calculation_method") );
+		cpp_calculation_method.setText( globalMethod.getLocalStr("calculation_method") );
 
 		//설정 내부 텍스트
 		cpp_model_title							= ( TextView )     findViewById( R.id.cpp_model_title );
 		setFontBoldTypeFace( cpp_model_title );
-		cpp_model_title.setText( ( String ) globalMethod.getLocalStr("model_title") );
+		cpp_model_title.setText( globalMethod.getLocalStr("model_title") );
 		
 		cpp_ampv_title							= ( TextView )     findViewById( R.id.cpp_ampv_title );
 		setFontBoldTypeFace( cpp_ampv_title );
-		cpp_ampv_title.setText( ( String ) globalMethod.getLocalStr("ampv_title") );
+		cpp_ampv_title.setText( globalMethod.getLocalStr("ampv_title") );
 		
 		cpp_ampv_pages							= ( TextView )     findViewById( R.id.cpp_ampv_pages );
 		setFontRegularTypeFace( cpp_ampv_pages );
-		cpp_ampv_pages.setText( ( String ) globalMethod.getLocalStr("pages_title") );
+		cpp_ampv_pages.setText( globalMethod.getLocalStr("pages_title") );
 		
 		cpp_contract_term						= ( TextView )     findViewById( R.id.cpp_contract_term );
 		setFontBoldTypeFace( cpp_contract_term );
-		cpp_contract_term.setText( ( String ) globalMethod.getLocalStr("contract_term") );
+		cpp_contract_term.setText( globalMethod.getLocalStr("contract_term") );
 		
 		cpp_contract_term_years					= ( TextView )     findViewById( R.id.cpp_contract_term_years );
 		setFontRegularTypeFace( cpp_contract_term_years );
-		cpp_contract_term_years.setText( ( String ) globalMethod.getLocalStr("years_unit") );
+		cpp_contract_term_years.setText( globalMethod.getLocalStr("years_unit") );
 
 		cpp_product_select_detail				= ( ImageView )    findViewById( R.id.cpp_product_select_detail );
 		cpp_product_select_detail.setOnClickListener( this );
@@ -318,7 +318,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		cpp_product_select_nm                 = ( TextView )    findViewById( R.id.cpp_product_select_nm );
 		cpp_product_select_nm.setOnClickListener( this );
 		setFontBoldTypeFace( cpp_product_select_nm );
-		cpp_product_select_nm.setText( ( String ) globalMethod.getLocalStr("select_product") );
+		cpp_product_select_nm.setText( globalMethod.getLocalStr("select_product") );
 		
 		
 		
@@ -329,7 +329,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		cpp_main_search                       = ( LinearLayout ) findViewById( R.id.cpp_main_search );
 
 		cpp_calculation_scroll				= ( ScrollView )   findViewById( R.id.cpp_calculation_scroll );
-		if ( Build.VERSION.SDK_INT >= 9 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) {
 			cpp_calculation_scroll.setOverScrollMode( View.OVER_SCROLL_NEVER );
 		}
 
@@ -500,17 +500,17 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		// An mtbf that is missing or not numeric falls back to 100000 pages. This keeps
 		// getLaborCPP from dividing by a value that failed to parse.
 		try{
-			globalValue.mtbf = (double) Integer.parseInt(selectedItem.getMtbf());
+			globalValue.mtbf = Integer.parseInt(selectedItem.getMtbf());
 		} catch (Exception e){
 			e.printStackTrace();
-			globalValue.mtbf = 100000.0;
+			globalValue.mtbf = globalValue.DEFAULT_MBTF;
 		}
 		// These cost inputs are reset to fixed defaults on every model selection. Any values
 		// changed elsewhere are lost when the user picks another model.
-		globalValue.coverage = 5.0;
-		globalValue.engineer_cost = 45.0;
-		globalValue.engineer_time = 60.0;
-		globalValue.travel_time = 30.0;
+		globalValue.coverage = globalValue.DEFAULT_COVERAGE;
+		globalValue.engineer_cost = globalValue.DEFAULT_COST_PER_HOUR;
+		globalValue.engineer_time = globalValue.DEFAULT_ENGINEER_TIME;
+		globalValue.travel_time = globalValue.DEFAULT_TRAVEL_TIME;
 		getSelectedModelInfo(this.selectedItem);
 
 		isSelectedProduct = true;
@@ -659,34 +659,34 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			Intent intent2 = new Intent(this, Activity_CPP_Sub.class);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent2.putExtra("code", R.id.INTENT_TONER_COLOR);
-			intent2.putExtra("title", CP25 );
+			intent2.putExtra("title", buyPriceLabel );
 			startActivityForResult(intent2, REQUEST_TONER_COLOR);
 			break;
 		case R.id.cpp_b_toner_detail:
 			Intent intent3 = new Intent(this, Activity_CPP_Sub.class);
 			intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent3.putExtra("code", R.id.INTENT_TONER_BLACK);
-			intent3.putExtra("title", CP25 ) ;
+			intent3.putExtra("title", buyPriceLabel ) ;
 			startActivityForResult(intent3, REQUEST_TONER_BLACK);
 			break;
 		case R.id.cpp_consumable_detail:
 			Intent intent4 = new Intent(this, Activity_CPP_Sub.class);
 			intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent4.putExtra("code", R.id.INTENT_CONSUMABLE);
-			intent4.putExtra("title", CP25 ) ;
+			intent4.putExtra("title", buyPriceLabel ) ;
 			startActivityForResult(intent4, REQUEST_CONSUMABLE);
 			break;
 		case R.id.cpp_spare_detail:
 			Intent intent5 = new Intent(this, Activity_CPP_Sub.class);
 			intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent5.putExtra("code", R.id.INTENT_SPARE);
-			intent5.putExtra("title", CP25 ) ;
+			intent5.putExtra("title", buyPriceLabel ) ;
 			startActivityForResult(intent5, REQUEST_SPARE);
 			break;
 		case R.id.cpp_engineer_detail:
 			Intent intent6 = new Intent(this, Activity_CPP_Labor.class);
 			intent6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent6.putExtra("title", CP19 ) ;
+			intent6.putExtra("title", engineerCostLabel ) ;
 			startActivityForResult(intent6, REQUEST_LABOR);
 			break;
 		case R.id.cpp_calculation_help:
@@ -1006,7 +1006,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 					// over the term, less what the initial cartridge covers, divided by the pages
 					// one cartridge yields at the chosen coverage. A negative result means the
 					// initial cartridge lasts the whole term.
-					double cnt = (double) (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
+					double cnt = (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
 					if(isDynamic){
 						// Math.ceil rounds up to a whole cartridge, then the cost of those
 						// cartridges is spread over all pages printed in the term. When the AMPV
@@ -1038,7 +1038,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			for(VO_info vo : globalValue.item_info){
 	
 				if(vo.getType().equals("t") & vo.getT_color().equals("c")){
-					double cnt = (double) (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
+					double cnt = (getPeriod() * getAMPV( vo.getT_color() ) - (getInitialYield(vo.getT_color()) * getCoverageRate(vo.getT_color()))) / (Integer.parseInt(vo.getYield()) * getCoverageRate(vo.getT_color()));
 					if(isDynamic){
 						toner_c = toner_c + ((Double.parseDouble(vo.getPrice()) * (int) Math.ceil(cnt)) / (getPeriod() * getAMPV(vo.getT_color())));
 					} else {
@@ -1175,8 +1175,8 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 		manager = new QueryManager();
 		String sql = manager.makeProductInfoBySeriesCode( series );
 		Cursor cursor = globalValue.helper_maindb.rawQuery( sql, null );
-		JsonVOManager manager = new JsonVOManager(this);
-		manager.getVoArrFromCursor(cursor, sendItems, "printing.catalog.vo.VO_product");
+		JsonVOManager voManager = new JsonVOManager(this);
+		voManager.getVoArrFromCursor(cursor, sendItems, "printing.catalog.vo.VO_product");
 		if (cursor != null) cursor.close();
 	}
 

@@ -392,7 +392,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 
 		// setOverScrollMode only exists from API level 9, so older devices skip turning off the
 		// overscroll effect.
-		if(Build.VERSION.SDK_INT>=9){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			sv_cpp_calculation.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
 			cpp_product_list.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			cpp_option_list.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
@@ -415,7 +415,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		cpp_product_list.setAdapter(adapter_model);
 		cpp_product_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View item, int position,long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View item, int position,long id) {
 				// Clearing the names first lets options of the newly chosen model be added even if
 				// a row of the same name was shown for the previous model.
 				optionCheckList.clear();
@@ -446,7 +446,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		cpp_option_list.setAdapter(adapter_option);
 		cpp_option_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View item, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View item, int position, long id) {
 
 				String curDcRate="";
 
@@ -713,8 +713,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				if(selectedItem==null){return;}
 				if(!globalMethod.isExistMainFile(R.id.MENU_ID_PRODUCT, selectedItem.getM_series_code())){return;}
 				makeProductVO(selectedItem.getM_series_code());
-				@SuppressWarnings("unused")
-				String tmp=new Gson().toJson(sendItems.get(0));
+				new Gson().toJson(sendItems.get(0));
 				break;
 
 			case R.id.iv_option_select_arrow:
@@ -742,10 +741,10 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	 */
 	private void makeProductVO(String selectedSeries){
 		manager=new QueryManager();
-		String query2=manager.makeProductInfoBySeriesCode(selectedSeries);
-		Cursor cursor2=globalValue.helper_maindb.rawQuery(query2, null);
-		new JsonVOManager(this).getVoArrFromCursor(cursor2,sendItems,"printing.catalog.vo.VO_product");  
-		if(cursor2!=null){cursor2.close();}
+		String query=manager.makeProductInfoBySeriesCode(selectedSeries);
+		Cursor cursor=globalValue.helper_maindb.rawQuery(query, null);
+		new JsonVOManager(this).getVoArrFromCursor(cursor,sendItems,"printing.catalog.vo.VO_product");  
+		if(cursor!=null){cursor.close();}
 	}
 
 	/**
@@ -753,8 +752,8 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	 * visibility only when the animation ends, which is why callers test VISIBLE or GONE to choose
 	 * the direction.
 	 */
-	private void startAnim(final View viewReflection,final boolean isVisible){
-		Animation anim=globalMethod.expand(viewReflection,isVisible);
+	private void startAnim(final View view,final boolean isVisible){
+		Animation anim=globalMethod.expand(view,isVisible);
 		anim.setFillEnabled(true);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -771,14 +770,14 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				isAnimProduct=false;
 				isAnimOption=false;
 				if(isVisible){
-					viewReflection.setVisibility(View.VISIBLE);
+					view.setVisibility(View.VISIBLE);
 				}else{
-					viewReflection.setVisibility(View.GONE);
+					view.setVisibility(View.GONE);
 				}
 			}
 		});
 
-		viewReflection.startAnimation(anim);
+		view.startAnimation(anim);
 	}
 
 
@@ -862,10 +861,10 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	 * @param optionName
 	 * @param dcRate
 	 */
-	private void addOptionView(int count, boolean checkExist,String optionName,String dcRate){
+	private void addOptionView(int position, boolean checkExist,String optionName,String dcRate){
 
-		// Adds a checked row for optionList[count] unless a row of that name is shown; count is
-		// the position in optionList, while the row's tag is its position among the shown rows,
+		// Adds a checked row for optionList[position] unless a row of that name is shown; position is
+		// the index in optionList, while the row's tag is its position among the shown rows,
 		// and the two differ once rows are removed or picked out of order.
 		int childCount = layout_option_view.getChildCount();
 
@@ -899,8 +898,8 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		//set index
 		checkbox.setTag(childCount);
 
-		optionCheckedListen(count);
-		setOptionListData(count,et_option_dc.getText().toString(),true);
+		optionCheckedListen(position);
+		setOptionListData(position,et_option_dc.getText().toString(),true);
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -909,9 +908,9 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				int index=(Integer)buttonView.getTag();
 				//data setting
 				//check box tag로 index설정
-				optionCheckedListen(count);
+				optionCheckedListen(position);
 				if(!isChecked){
-					setOptionListData(count,"0",isChecked);
+					setOptionListData(position,"0",isChecked);
 					//index 값을 통해 view 제거
 					layout_option_view.removeViewAt(index);
 					optionCheckList.remove(index);
@@ -923,7 +922,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 						layout2.getChildAt(0).setTag(i);
 					}
 				}else{
-					setOptionListData(count, et_option_dc.getText().toString(),isChecked);
+					setOptionListData(position, et_option_dc.getText().toString(),isChecked);
 				}
 			}
 		});
@@ -942,8 +941,8 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 						et_option_dc.setText("100");
 					}
 					//change data item and recaculating
-					if(optionChecked[count]){
-						setOptionListData(count,et_option_dc.getText().toString(),true);
+					if(optionChecked[position]){
+						setOptionListData(position,et_option_dc.getText().toString(),true);
 					}
 				}
 			}
@@ -1085,8 +1084,6 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 				parts_cpp+=0;
 			}else{
 				parts_cpp+=(Double.parseDouble(item.getI_price()))/(Double.parseDouble(item.getI_yield()));
-				Double.parseDouble(item.getI_price());
-				Double.parseDouble(item.getI_yield());
 			}
 		}
 		int curRentTerm=Integer.parseInt(et_term.getText().toString());
@@ -1165,11 +1162,11 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		if(colorTonerRatio<0){colorTonerRatio=0;}
 
 		//총 토너 계산값
-		double et_consume_tmp=Double.parseDouble(et_consume.getText().toString());
+		double consumeDcRate=Double.parseDouble(et_consume.getText().toString());
 		// Each count is priced at cartridge price times (1 - consumable discount/100), and the
 		// color term is 0 when the model has no color toner row. Example: 4.4 cartridges at 80000
 		// with 10 off gives 4.4*72000 = 316800.
-		total_toner_price=(blackTotal*(Double.parseDouble(consumeTonerBlackList.get(0).getI_price())*(1.0-(et_consume_tmp/100.0))))+(consumeTonerColorList.size()>0?(colorTonerRatio*(Double.parseDouble(consumeTonerColorList.get(0).getI_price())*(1.0-(et_consume_tmp/100.0)))):0);
+		total_toner_price=(blackTotal*(Double.parseDouble(consumeTonerBlackList.get(0).getI_price())*(1.0-(consumeDcRate/100.0))))+(consumeTonerColorList.size()>0?(colorTonerRatio*(Double.parseDouble(consumeTonerColorList.get(0).getI_price())*(1.0-(consumeDcRate/100.0)))):0);
 
 	}
 
@@ -1186,13 +1183,13 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 
 		if(selectedItem.p_color.equals("c")){
 
-			blackDrumRatio=(double)totalColorSheets()/(double)(Double.parseDouble(consumeDrumList.get(0).getI_yield()));
-			colorDrumRatio=(double)totalColorSheets()/(double)(Double.parseDouble(consumeDrumList.get(0).getI_yield()))*3;
+			blackDrumRatio=(double)totalColorSheets()/(Double.parseDouble(consumeDrumList.get(0).getI_yield()));
+			colorDrumRatio=(double)totalColorSheets()/(Double.parseDouble(consumeDrumList.get(0).getI_yield()))*3;
 		}
 		// A black ratio below 1 becomes 0; otherwise 1 is subtracted, except for monochrome models
 		// whose drum row has series code MX4, where 5/7 is subtracted. Example: ratio 2.0 gives
 		// 1.0 normally and about 1.29 in the MX4 case.
-		blackDrumTotalRatio=(double)(totalBlackSheets())/(double)(Double.parseDouble(consumeDrumList.get(0).getI_yield()))+blackDrumRatio;
+		blackDrumTotalRatio=(double)(totalBlackSheets())/(Double.parseDouble(consumeDrumList.get(0).getI_yield()))+blackDrumRatio;
 
 		//drum값 구하기
 		//MX4 드럼을 쓰는 흑백 모델은 1 대신 5/7을 빼준다
@@ -1231,9 +1228,9 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 
 		if(box_yield<0){box_yield=0;}
 
-		double et_consume_tmp=Double.parseDouble(et_consume.getText().toString());
+		double consumeDcRate=Double.parseDouble(et_consume.getText().toString());
 
-		total_box_price=(box_yield*(Double.parseDouble(consumeTonerBoxList.get(0).getI_price())*(1-(et_consume_tmp/100.0))));
+		total_box_price=(box_yield*(Double.parseDouble(consumeTonerBoxList.get(0).getI_price())*(1-(consumeDcRate/100.0))));
 	}
 
 	private void calBEP(){
@@ -1247,13 +1244,13 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		//본체,set,option
 		double total_capex=model_price+set_price+option_total_price;
 		//소모품
-		double total_opex=(double)consume_price+(double)consume_parts_price+(double)labor_price;
+		double total_opex=consume_price+consume_parts_price+(double)labor_price;
 
 		// Example: capex 1080000, rental 2160000 and opex 720000 over 36 months give
 		// 1080000/(60000-20000) = 27, and a quotient of 26.2 also becomes 27. With term 0 the
 		// double divisions give NaN or infinity instead of throwing, and the int cast turns NaN
 		// into 0.
-		bep=(int)Math.ceil(total_capex/((rental_price/(double)term)-((total_opex/term))));
+		bep=(int)Math.ceil(total_capex/((rental_price/term)-((total_opex/term))));
 	}
 
 
@@ -1263,7 +1260,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 		//설비값
 		double total_capex=model_price+set_price+option_total_price;
 		//소모품
-		double total_opex=(double)consume_price+(double)consume_parts_price+(double)labor_price;
+		double total_opex=consume_price+consume_parts_price+(double)labor_price;
 
 		// Profit over the whole term is rental income minus equipment and running costs, rounded
 		// to whole won before formatting. Example: 2160000 - (1080000 + 720000) = 360000.
@@ -1283,9 +1280,9 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 	private boolean isCheckedEditNull(){
 		// The color count field is required only for "c" models; the extra-sheet and extra-price
 		// fields are not part of this check.
-		boolean optionDcNull=false;
+		boolean hasBlankField=false;
 		if(selectedItem.p_color.equals("c")){
-			optionDcNull=
+			hasBlankField=
 					et_product_dc.getText().toString().equals("")||
 					et_consume.getText().toString().equals("")||
 					et_term.getText().toString().equals("")||
@@ -1294,7 +1291,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 					et_print_color.getText().toString().equals("")||
 					et_labor_cost.getText().toString().equals("");
 		}else{
-			optionDcNull=
+			hasBlankField=
 					et_product_dc.getText().toString().equals("")||
 					et_consume.getText().toString().equals("")||
 					et_term.getText().toString().equals("")||
@@ -1303,7 +1300,7 @@ public class Activity_CPP_KR extends Activity_Base implements View.OnClickListen
 					et_labor_cost.getText().toString().equals("");
 		}
 
-		return optionDcNull;
+		return hasBlankField;
 	}
 
 	/**
