@@ -58,7 +58,7 @@ public class FileDownloadUtil {
 	 * Starts as STATE_DOWNLOADING. mHandler overwrites it with the what of every message it
 	 * dispatches, so it holds the last state handled.
 	 */
-	private int down_state = 1111; // 다운로딩 상태값
+	private int down_state = STATE_DOWNLOADING; // 다운로딩 상태값
 
 	private boolean isOverwrite; // 이전 파일 무시하고 처음 부터 다시 다운받기
 
@@ -192,7 +192,7 @@ public class FileDownloadUtil {
 			return;
 		}
 
-		down_state = 1111; // 다운로딩 중
+		down_state = STATE_DOWNLOADING; // 다운로딩 중
 
 		// 파일을 저장할 디렉토리
 		File save_dir_f = new File(save_dir);
