@@ -459,15 +459,15 @@ public class FileDownloadUtil {
 
 				int single_read_size = 1024; // 1024 = 1KB
 
-				byte[] temp = new byte[single_read_size];
+				byte[] buffer = new byte[single_read_size];
 				int readCnt = 0;
 				int total_read = 0; // 이번 연결에서 받은 크기
 
 				download_file_Size = exist_file_size;
 
 				// read returns -1 at end of stream, which ends the loop.
-				while ((readCnt = is.read(temp)) >= 1) {
-					ofs.write(temp, 0, readCnt);
+				while ((readCnt = is.read(buffer)) >= 1) {
+					ofs.write(buffer, 0, readCnt);
 
 					total_read += readCnt;
 
