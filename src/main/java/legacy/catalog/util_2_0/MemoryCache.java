@@ -53,18 +53,15 @@ public class MemoryCache {
 	public void refreshCache() {
 		// Keys are gathered first and removed afterwards, because removing while iterating keySet
 		// would throw ConcurrentModificationException.
-		List<String> temp_key = new LinkedList<String>();
+		List<String> clearedKeys = new LinkedList<String>();
 
-		String temp_str = "";
 		for (String key : cache.keySet()) {
 
-			temp_str = key;
-
-			if (cache.get(temp_str).get() == null)
-				temp_key.add(temp_str);
+			if (cache.get(key).get() == null)
+				clearedKeys.add(key);
 		}
 
-		for (String key : temp_key)
+		for (String key : clearedKeys)
 			cache.remove(key);
 	}
 
