@@ -67,12 +67,12 @@ public class UtilSQLiteCPPHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public synchronized void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public synchronized void onCreate(SQLiteDatabase db) {
 
     }
 
     @Override
-    public synchronized void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
