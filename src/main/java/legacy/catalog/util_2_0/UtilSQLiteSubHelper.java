@@ -132,7 +132,7 @@ public class UtilSQLiteSubHelper extends SQLiteOpenHelper {
         try {
             result = mSQLiteDatabase.update(table, values, whereClause, whereArgs);
             if (result == 0) {
-                result = (long) mSQLiteDatabase.insertOrThrow(table, null, values);
+                result = mSQLiteDatabase.insertOrThrow(table, null, values);
             }
         } catch (Exception e) {e.printStackTrace();}
         return result;
@@ -149,7 +149,7 @@ public class UtilSQLiteSubHelper extends SQLiteOpenHelper {
             result = mSQLiteDatabase.insertOrThrow(table, null, values);
         } catch (Exception e) {
             try {
-                result = (long)mSQLiteDatabase.update(table, values, whereClause, whereArgs);
+                result = mSQLiteDatabase.update(table, values, whereClause, whereArgs);
             } catch (Exception insE) {insE.printStackTrace();}
         }
         return result;
