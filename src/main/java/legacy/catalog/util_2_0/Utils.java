@@ -77,8 +77,7 @@ public class Utils {
     public static String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String address = wifiInfo.getMacAddress();
-        return address;
+        return wifiInfo.getMacAddress();
     }
 
     public static void keyboardHidden(Context context, View v) {
@@ -99,13 +98,11 @@ public class Utils {
     }
 
     public static String getOSVersion() {// os 버전
-        String result = String.valueOf(Build.VERSION.SDK_INT);
-        return result;
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static String getModel() {//모델명
-        String result = String.valueOf(android.os.Build.MODEL);
-        return result;
+        return String.valueOf(android.os.Build.MODEL);
     }
 
     public static String getDeviceId(Context context) {
@@ -139,8 +136,7 @@ public class Utils {
 
     public static Bitmap setImage(String imagePath) {
         Bitmap photoBitmap = null;
-        File imageFile = null;
-        imageFile = new File(imagePath);
+        File imageFile = new File(imagePath);
         if (imageFile.exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;
