@@ -34,7 +34,7 @@ public class Utils {
     /**
      * Consumes every key, including Back, so the loading dialog cannot be dismissed by the user.
      */
-    public static DialogInterface.OnKeyListener dialogKeyListner = new DialogInterface.OnKeyListener() {
+    public static DialogInterface.OnKeyListener dialogKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             return true;
@@ -90,7 +90,7 @@ public class Utils {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = packageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException nzm) {
+        } catch (PackageManager.NameNotFoundException e) {
             // Fallback string reported when the package lookup fails.
             version = "1.00.01";
         }
@@ -154,7 +154,7 @@ public class Utils {
             if (loadingDialog != null && loadingDialog.isShowing())
                 loadingDialog.dismiss();
             loadingDialog = new Dialog_Progress(context);
-            loadingDialog.setOnKeyListener(dialogKeyListner);
+            loadingDialog.setOnKeyListener(dialogKeyListener);
             loadingDialog.show();
         } catch (Exception e) {
         }
@@ -205,8 +205,8 @@ public class Utils {
         // Groups digits by thousands. Example: 1234567 becomes "1,234,567" and -5000 becomes
         // "-5,000".
         DecimalFormat decimalFormat = new DecimalFormat("###,###");
-        double dC = Double.parseDouble(money_before);
-        result = decimalFormat.format(dC);
+        double amount = Double.parseDouble(money_before);
+        result = decimalFormat.format(amount);
         return result;
     }
 }
