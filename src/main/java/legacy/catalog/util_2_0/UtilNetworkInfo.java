@@ -124,16 +124,16 @@ public class UtilNetworkInfo {
 
 		NetworkInfo info = cm.getActiveNetworkInfo();
 
-		boolean ConnectType = false;
+		boolean connected = false;
 
 		try {
 			// A null active network throws here and is caught, so it returns false.
-			ConnectType = info.isConnected();
+			connected = info.isConnected();
 
 		} catch (Exception e) {
 		}
 
-		return ConnectType;
+		return connected;
 	}
 
 }
