@@ -58,7 +58,7 @@ public class GlobalConnect {
 				try {
 					// On API 11 and later tasks run in parallel on the pool with a fixed 30000 ms
 					// wait; older versions wait DOWN_TIME_LIMIT * 3 ms.
-					if (Build.VERSION.SDK_INT >= 11) // Honeycomb
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(
 								30000L, TimeUnit.MILLISECONDS);
 					else
