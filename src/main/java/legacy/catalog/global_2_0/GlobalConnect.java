@@ -19,11 +19,11 @@ import legacy.catalog.util_2_0.RequestAsyncTask;
 public class GlobalConnect {
 
 	public interface AsyncCallback {
-		public void onAsyncTaskFinished(int AsnycID, String result);
+		public void onAsyncTaskFinished(int asyncId, String result);
 
-		public void onAsyncTaskFailed(int AsnyncID);
+		public void onAsyncTaskFailed(int asyncId);
 
-		public void onAsyncTaskTimeout(int AsyncID);
+		public void onAsyncTaskTimeout(int asyncId);
 	}
 
 	private static GlobalConnect mInstance;
@@ -46,9 +46,9 @@ public class GlobalConnect {
 	 * failure are reported through callback from that thread, not the UI thread.
 	 */
 	public void getData(Context context, String path, HashMap<String, String> subParams, boolean httpMulti, final AsyncCallback callback,
-			final int AsnycID) {
+			final int asyncId) {
 
-		final RequestAsyncTask task = new RequestAsyncTask(context, path, subParams, httpMulti, callback, AsnycID);
+		final RequestAsyncTask task = new RequestAsyncTask(context, path, subParams, httpMulti, callback, asyncId);
 
 		Thread th = new Thread(new Runnable() {
 
@@ -68,14 +68,14 @@ public class GlobalConnect {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					// A failed or interrupted wait reports failure here, but the task itself may
-					// still call callback too, so one AsnycID can get two callbacks.
-					callback.onAsyncTaskFailed(AsnycID);
+					// still call callback too, so one asyncId can get two callbacks.
+					callback.onAsyncTaskFailed(asyncId);
 				} catch (ExecutionException e) {
 					e.printStackTrace();
-					callback.onAsyncTaskFailed(AsnycID);
+					callback.onAsyncTaskFailed(asyncId);
 				} catch (TimeoutException e) {
 					e.printStackTrace();
-					callback.onAsyncTaskTimeout(AsnycID);
+					callback.onAsyncTaskTimeout(asyncId);
 				}
 			}
 		});
