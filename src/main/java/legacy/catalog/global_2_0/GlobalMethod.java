@@ -187,13 +187,13 @@ public class GlobalMethod {
 	public String getTime() {
 
 		long mNow;
-		Date mReDla;
+		Date mDate;
 		SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		mNow = System.currentTimeMillis();
-		mReDla = new Date(mNow);
+		mDate = new Date(mNow);
 
-		return mFormat.format(mReDla);
+		return mFormat.format(mDate);
 	}
 
 	/****************************************
