@@ -56,7 +56,7 @@ public class GlobalPreference {
 	
 	private static final String PRIF_EMPTY = "";
 
-	private static int PRIVATE_MODE = 0;
+	private static int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	private GlobalValue globalValue = GlobalValue.getInstance();
 
