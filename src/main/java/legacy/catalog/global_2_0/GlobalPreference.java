@@ -102,12 +102,12 @@ public class GlobalPreference {
 		else
 			globalValue.user_info = gson.fromJson(json, VO_user.class);
 
-		Gson gson1 = new Gson();
-		String json1 = pref.getString("dis", "");
-		if (json1.equals(""))
+		Gson disGson = new Gson();
+		String disJson = pref.getString("dis", "");
+		if (disJson.equals(""))
 			globalValue.dis_info = null;
 		else
-			globalValue.dis_info = gson1.fromJson(json1, VO_disInfo.class);
+			globalValue.dis_info = disGson.fromJson(disJson, VO_disInfo.class);
 
 		// lang_code defaults to "en" and is later spliced into SQL as a column name, so stored
 		// values must be valid column names.
