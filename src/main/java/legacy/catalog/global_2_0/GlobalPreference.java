@@ -16,7 +16,7 @@ import printing.catalog.utils.UtilNetwork;
  */
 public class GlobalPreference {
 	
-	public static String DEFULT_CDN = "http://cdn.example";
+	public static String DEFAULT_CDN = "http://cdn.example";
 	
 	private static GlobalPreference sharedUserPreference;
 
@@ -91,8 +91,8 @@ public class GlobalPreference {
 		// Defaults to "Y" when never stored, so a fresh install reads as first install.
 		globalValue.first_install = pref.getString(PRIF_KEY_FIRST_INSTALL, "Y");
 		
-		// Falls back to DEFULT_CDN when no CDN URL was saved.
-		globalValue.URL_CDN = UtilNetwork.server(pref.getString(PRIF_KEY_CDN_URL, GlobalPreference.DEFULT_CDN));
+		// Falls back to DEFAULT_CDN when no CDN URL was saved.
+		globalValue.URL_CDN = UtilNetwork.server(pref.getString(PRIF_KEY_CDN_URL, GlobalPreference.DEFAULT_CDN));
 
 		Gson gson = new Gson();
 		String json = pref.getString("user", "");

@@ -48,7 +48,7 @@ public class GlobalValue {
 	public final double DEFAULT_ENGINEER_TIME = 60.0;
 	public final double DEFAULT_TRAVEL_TIME = 30.0;
 	public final double DEFAULT_COST_PER_HOUR = 45.0;
-	public final double DEFAULT_MBTF = 100000.0;
+	public final double DEFAULT_MTBF = 100000.0;
 	public double percent_bw = 0.5;
 	/**
 	 * The four estimate inputs below start at their DEFAULT_ constants and may be overwritten at
@@ -57,7 +57,7 @@ public class GlobalValue {
 	public double engineer_time = DEFAULT_ENGINEER_TIME;
 	public double travel_time = DEFAULT_TRAVEL_TIME;
 	public double engineer_cost = DEFAULT_COST_PER_HOUR;
-	public double mtbf = DEFAULT_MBTF;
+	public double mtbf = DEFAULT_MTBF;
 	public String notice_no;
 	
 	/************************************************
