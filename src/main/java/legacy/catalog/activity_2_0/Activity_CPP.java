@@ -503,7 +503,7 @@ public class Activity_CPP extends Activity_Base implements View.OnClickListener,
 			globalValue.mtbf = Integer.parseInt(selectedItem.getMtbf());
 		} catch (Exception e){
 			e.printStackTrace();
-			globalValue.mtbf = globalValue.DEFAULT_MBTF;
+			globalValue.mtbf = globalValue.DEFAULT_MTBF;
 		}
 		// These cost inputs are reset to fixed defaults on every model selection. Any values
 		// changed elsewhere are lost when the user picks another model.

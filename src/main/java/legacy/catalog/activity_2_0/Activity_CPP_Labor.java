@@ -148,7 +148,7 @@ public class Activity_CPP_Labor extends Activity_Base implements View.OnClickLis
 					globalValue.travel_time = globalValue.DEFAULT_TRAVEL_TIME;
 					globalValue.engineer_time = globalValue.DEFAULT_ENGINEER_TIME;
 					globalValue.engineer_cost = globalValue.DEFAULT_COST_PER_HOUR;
-					globalValue.mtbf = globalValue.DEFAULT_MBTF;
+					globalValue.mtbf = globalValue.DEFAULT_MTBF;
 				}
 				// Set on both the success path and the fallback path, so the caller cannot tell a
 				// fallback from input the user entered.

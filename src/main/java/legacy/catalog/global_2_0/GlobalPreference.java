@@ -16,7 +16,7 @@ import printing.catalog.utils.UtilNetwork;
  */
 public class GlobalPreference {
 	
-	public static String DEFULT_CDN = "http://cdn.example";
+	public static String DEFAULT_CDN = "http://cdn.example";
 	
 	private static GlobalPreference sharedUserPreference;
 
@@ -56,7 +56,7 @@ public class GlobalPreference {
 	
 	private static final String PRIF_EMPTY = "";
 
-	private static int PRIVATE_MODE = 0;
+	private static int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	private GlobalValue globalValue = GlobalValue.getInstance();
 
@@ -91,8 +91,8 @@ public class GlobalPreference {
 		// Defaults to "Y" when never stored, so a fresh install reads as first install.
 		globalValue.first_install = pref.getString(PRIF_KEY_FIRST_INSTALL, "Y");
 		
-		// Falls back to DEFULT_CDN when no CDN URL was saved.
-		globalValue.URL_CDN = UtilNetwork.server(pref.getString(PRIF_KEY_CDN_URL, GlobalPreference.DEFULT_CDN));
+		// Falls back to DEFAULT_CDN when no CDN URL was saved.
+		globalValue.URL_CDN = UtilNetwork.server(pref.getString(PRIF_KEY_CDN_URL, GlobalPreference.DEFAULT_CDN));
 
 		Gson gson = new Gson();
 		String json = pref.getString("user", "");
@@ -102,12 +102,12 @@ public class GlobalPreference {
 		else
 			globalValue.user_info = gson.fromJson(json, VO_user.class);
 
-		Gson gson1 = new Gson();
-		String json1 = pref.getString("dis", "");
-		if (json1.equals(""))
+		Gson disGson = new Gson();
+		String disJson = pref.getString("dis", "");
+		if (disJson.equals(""))
 			globalValue.dis_info = null;
 		else
-			globalValue.dis_info = gson1.fromJson(json1, VO_disInfo.class);
+			globalValue.dis_info = disGson.fromJson(disJson, VO_disInfo.class);
 
 		// lang_code defaults to "en" and is later spliced into SQL as a column name, so stored
 		// values must be valid column names.

@@ -58,7 +58,7 @@ public class FileDownloadUtil {
 	 * Starts as STATE_DOWNLOADING. mHandler overwrites it with the what of every message it
 	 * dispatches, so it holds the last state handled.
 	 */
-	private int down_state = 1111; // 다운로딩 상태값
+	private int down_state = STATE_DOWNLOADING; // 다운로딩 상태값
 
 	private boolean isOverwrite; // 이전 파일 무시하고 처음 부터 다시 다운받기
 
@@ -192,7 +192,7 @@ public class FileDownloadUtil {
 			return;
 		}
 
-		down_state = 1111; // 다운로딩 중
+		down_state = STATE_DOWNLOADING; // 다운로딩 중
 
 		// 파일을 저장할 디렉토리
 		File save_dir_f = new File(save_dir);
@@ -459,15 +459,15 @@ public class FileDownloadUtil {
 
 				int single_read_size = 1024; // 1024 = 1KB
 
-				byte[] temp = new byte[single_read_size];
+				byte[] buffer = new byte[single_read_size];
 				int readCnt = 0;
 				int total_read = 0; // 이번 연결에서 받은 크기
 
 				download_file_Size = exist_file_size;
 
 				// read returns -1 at end of stream, which ends the loop.
-				while ((readCnt = is.read(temp)) >= 1) {
-					ofs.write(temp, 0, readCnt);
+				while ((readCnt = is.read(buffer)) >= 1) {
+					ofs.write(buffer, 0, readCnt);
 
 					total_read += readCnt;
 

@@ -34,7 +34,7 @@ public class Utils {
     /**
      * Consumes every key, including Back, so the loading dialog cannot be dismissed by the user.
      */
-    public static DialogInterface.OnKeyListener dialogKeyListner = new DialogInterface.OnKeyListener() {
+    public static DialogInterface.OnKeyListener dialogKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             return true;
@@ -77,8 +77,7 @@ public class Utils {
     public static String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String address = wifiInfo.getMacAddress();
-        return address;
+        return wifiInfo.getMacAddress();
     }
 
     public static void keyboardHidden(Context context, View v) {
@@ -91,7 +90,7 @@ public class Utils {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = packageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException nzm) {
+        } catch (PackageManager.NameNotFoundException e) {
             // Fallback string reported when the package lookup fails.
             version = "1.00.01";
         }
@@ -99,13 +98,11 @@ public class Utils {
     }
 
     public static String getOSVersion() {// os 버전
-        String result = String.valueOf(Build.VERSION.SDK_INT);
-        return result;
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static String getModel() {//모델명
-        String result = String.valueOf(android.os.Build.MODEL);
-        return result;
+        return String.valueOf(android.os.Build.MODEL);
     }
 
     public static String getDeviceId(Context context) {
@@ -139,8 +136,7 @@ public class Utils {
 
     public static Bitmap setImage(String imagePath) {
         Bitmap photoBitmap = null;
-        File imageFile = null;
-        imageFile = new File(imagePath);
+        File imageFile = new File(imagePath);
         if (imageFile.exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;
@@ -158,7 +154,7 @@ public class Utils {
             if (loadingDialog != null && loadingDialog.isShowing())
                 loadingDialog.dismiss();
             loadingDialog = new Dialog_Progress(context);
-            loadingDialog.setOnKeyListener(dialogKeyListner);
+            loadingDialog.setOnKeyListener(dialogKeyListener);
             loadingDialog.show();
         } catch (Exception e) {
         }
@@ -209,8 +205,8 @@ public class Utils {
         // Groups digits by thousands. Example: 1234567 becomes "1,234,567" and -5000 becomes
         // "-5,000".
         DecimalFormat decimalFormat = new DecimalFormat("###,###");
-        double dC = Double.parseDouble(money_before);
-        result = decimalFormat.format(dC);
+        double amount = Double.parseDouble(money_before);
+        result = decimalFormat.format(amount);
         return result;
     }
 }
